@@ -1,0 +1,23 @@
+package com.lanlera.data.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class Login extends BaseClass {
+
+    /**
+     * Gson fills this from the response's "data" object, leaving it null if the key is absent.
+     */
+    @SerializedName("data")
+    @Expose
+    private UserData UserData;
+
+    public UserData getUserData() {
+        return UserData;
+    }
+
+    public void setUserData(UserData userData) {
+        this.UserData = userData;
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.midarex.uburger.data.model
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+import com.lanlera.data.model.BaseClass
+
+open class CreateAddressResponse : BaseClass() {
+    /**
+     * Preset to an empty AddressData, so an absent "data" key does not yield null.
+     */
+    @SerializedName("data")
+    @Expose
+    var data: AddressData? = AddressData()
+}

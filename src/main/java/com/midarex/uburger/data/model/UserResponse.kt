@@ -1,0 +1,23 @@
+package com.midarex.uburger.data.model
+
+import com.google.gson.annotations.Expose
+import com.lanlera.data.model.BaseClass
+
+open class UserResponse: BaseClass()
+{
+    /**
+     * Defaults to an empty UserData, so it is non-null when data is absent.
+     */
+    @Expose
+    private var data: UserData? = UserData()
+
+    fun getData(): UserData?
+    {
+        return data
+    }
+
+    fun setData(data: UserData?)
+    {
+        this.data = data
+    }
+}

@@ -1,0 +1,26 @@
+package com.midarex.uburger.data.model
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+import com.lanlera.data.model.BaseClass
+import com.lanlera.data.model.Data
+
+open class UserVerificationResponse : BaseClass()
+{
+    /**
+     * Starts as null, so callers must check it when the payload carries no data.
+     */
+    @Expose
+    @SerializedName("data")
+    private var data: Data? = null
+
+    fun getData(): Data?
+    {
+        return data
+    }
+
+    fun setData(data: Data?)
+    {
+        this.data = data
+    }
+}

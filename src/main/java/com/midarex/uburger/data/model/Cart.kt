@@ -20,7 +20,7 @@ open class Cart(
     /**
      * Counts cart entries only; the quantity field of each entry is not summed into this.
      */
-    fun getTotalQuantity(): Int {
+    val totalQuantity: Int get() {
         return cartItems.count()
     }
 }

@@ -87,7 +87,7 @@ open class MenuItem(
      * Prefers the admin image, then the customer image, then the plain image. Returns "" when all
      * three are null or empty, never null.
      */
-    fun getAppropriateImage(): String {
+    val appropriateImage: String get() {
         if (!TextUtils.isEmpty(adminImage))
             return adminImage!!
         else if (!TextUtils.isEmpty(customerImage))

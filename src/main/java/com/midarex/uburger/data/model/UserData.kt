@@ -12,23 +12,13 @@ import java.util.ArrayList
 open class UserData : Data()
 {
     @Expose
-    private var user: User? = null
+    var user: User? = null
 
     @Expose
     private var addresses = ArrayList<Address>()
 
     @Expose
-    private var token: String? = ""
-
-    fun getUser(): User?
-    {
-        return user
-    }
-
-    fun setUser(user: User?)
-    {
-        this.user = user
-    }
+    var token: String? = ""
 
     fun getAddresses(): ArrayList<Address>
     {
@@ -40,13 +30,4 @@ open class UserData : Data()
         this.addresses = addresses
     }
 
-    fun getToken(): String?
-    {
-        return token
-    }
-
-    fun setToken(token: String?)
-    {
-        this.token = token
-    }
 }

@@ -9,15 +9,6 @@ open class UserResponse: BaseClass()
      * Defaults to an empty UserData, so it is non-null when data is absent.
      */
     @Expose
-    private var data: UserData? = UserData()
+    var data: UserData? = UserData()
 
-    fun getData(): UserData?
-    {
-        return data
-    }
-
-    fun setData(data: UserData?)
-    {
-        this.data = data
-    }
 }

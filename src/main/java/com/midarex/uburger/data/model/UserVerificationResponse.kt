@@ -12,15 +12,6 @@ open class UserVerificationResponse : BaseClass()
      */
     @Expose
     @SerializedName("data")
-    private var data: Data? = null
+    var data: Data? = null
 
-    fun getData(): Data?
-    {
-        return data
-    }
-
-    fun setData(data: Data?)
-    {
-        this.data = data
-    }
 }

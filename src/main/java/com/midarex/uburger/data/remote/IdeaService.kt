@@ -61,7 +61,7 @@ interface IdeaService {
     @POST("/app-user/change-password")
     fun changePassword(
             @HeaderMap headerMap: HashMap<String, String>,
-            @FieldMap fieldMap: HashMap<String, String?>
+            @FieldMap fieldMap: HashMap<String, String>
     ): Single<ChangePasswordResponse>
 
     /**
@@ -73,42 +73,42 @@ interface IdeaService {
     @POST("auth/register")
     fun performRegister(
             @HeaderMap headerMap: HashMap<String, String>,
-            @FieldMap fieldMap: HashMap<String, String?>
+            @FieldMap fieldMap: HashMap<String, String>
     ): Single<Result<UserResponse>>
 
     @FormUrlEncoded
     @POST("auth/login")
     fun performLogin(
             @HeaderMap headerMap: HashMap<String, String>,
-            @FieldMap fieldMap: HashMap<String, String?>
+            @FieldMap fieldMap: HashMap<String, String>
     ): Single<Result<UserResponse>>
 
     @FormUrlEncoded
     @POST("/auth/verify")
     fun verifyAccount(
             @HeaderMap headerMap: HashMap<String, String>,
-            @FieldMap fieldMap: HashMap<String, String?>
+            @FieldMap fieldMap: HashMap<String, String>
     ): Single<Result<UserResponse>>
 
     @FormUrlEncoded
     @POST("/auth/resend-verification-code")
     fun resendVerificationCode(
             @HeaderMap headerMap: HashMap<String, String>,
-            @FieldMap fieldMap: HashMap<String, String?>
+            @FieldMap fieldMap: HashMap<String, String>
     ): Single<UserVerificationResponse>
 
     @FormUrlEncoded
     @POST("auth/reset-password")
     fun performRecoverPassword(
             @HeaderMap headerMap: HashMap<String, String>,
-            @FieldMap fieldMap: HashMap<String, String?>
+            @FieldMap fieldMap: HashMap<String, String>
     ): Single<RecoverPasswordResponse>
 
     @FormUrlEncoded
     @POST("auth/confirm-password")
     fun performConfirmPassword(
             @HeaderMap headerMap: HashMap<String, String>,
-            @FieldMap fieldMap: HashMap<String, String?>
+            @FieldMap fieldMap: HashMap<String, String>
     ): Single<RecoverPasswordResponse>
 
     @Multipart
@@ -153,7 +153,7 @@ interface IdeaService {
     @POST("/app-user/update-profile")
     fun editProfile(
             @HeaderMap headerMap: HashMap<String, String>,
-            @FieldMap fieldMap: HashMap<String, String?>
+            @FieldMap fieldMap: HashMap<String, String>
     ): Single<UserResponse>
 
     /**

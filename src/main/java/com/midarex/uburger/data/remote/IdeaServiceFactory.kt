@@ -21,11 +21,15 @@ import retrofit2.converter.gson.GsonConverterFactory
  */
 object IdeaServiceFactory {
 
+    // Settings: runs and tests point these at a local server.
+    val backendUrl: String = System.getProperty("backend.url", "https://backend.restaurant.example")
+    val instagramUrl: String = System.getProperty("instagram.url", "https://api.instagram.com")
+
     inline fun <reified T> makeServiceFactory(context: Context): T {
         val gson = makeGson()
         // A host-only base URL is accepted. One with a path must end in "/" or Retrofit rejects
         // it.
-        val retrofit = Retrofit.Builder().baseUrl("https://backend.restaurant.example")
+        val retrofit = Retrofit.Builder().baseUrl(backendUrl)
                 .client(makeOkHttpClient(context))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

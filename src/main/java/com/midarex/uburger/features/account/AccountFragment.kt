@@ -35,9 +35,9 @@ import com.midarex.uburger.util.LanguageUtil
 import timber.log.Timber
 import kotlin.math.abs
 
-class AccountFragment : BaseMvpFragment(), AccountView{
+class AccountFragment : BaseMvpFragment<AccountView, AccountPresenter>(), AccountView{
 
-    override val view: AccountView = this
+    override val presenterView: AccountView = this
     override val layout: Int = R.layout.fragment_account
     override val theme: Int = R.style.WhiteStatusBar
 

@@ -40,14 +40,14 @@ class MyAddressesActivity : BaseMvpActivity<MyAddressesView, MyAddressesPresente
 
 	private lateinit var adapter: MyAddressesListAdapter
 
-	override fun getLayout(): Int = R.layout.activity_list_address
+	override val layout: Int = R.layout.activity_list_address
 
 	override fun injectActivity() = activityComponent().inject(this@MyAddressesActivity)
 
 	override fun showConnectionError() {
 	}
 
-	override fun getView(): MyAddressesView  = this
+	override val view: MyAddressesView = this
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 

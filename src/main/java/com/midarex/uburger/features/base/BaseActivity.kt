@@ -210,6 +210,13 @@ abstract class BaseActivity : com.lanlera.ui.base.BaseActivity(), OnFragmentInte
         return snackbar
     }
 
+    // The same snackbars, called on the view they anchor to.
+    fun View.indefiniteSnackbar(message: String, actionText: String, action: (View) -> Unit) =
+            indefiniteSnackbar(this, message, actionText, action)
+
+    fun View.longSnackbar(message: String, actionText: String = "", action: (View) -> Unit = {}) =
+            longSnackbar(this, message, actionText, action = action)
+
     override fun onFragmentInteraction(uri: Uri?) {
 
     }

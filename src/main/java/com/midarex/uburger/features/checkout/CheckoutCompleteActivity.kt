@@ -8,9 +8,7 @@ import com.midarex.uburger.features.base.BaseActivity
 
 class CheckoutCompleteActivity : BaseActivity() {
 
-    override fun getLayout(): Int {
-        return R.layout.activity_checkout_complete
-    }
+    override val layout: Int = R.layout.activity_checkout_complete
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -73,7 +73,7 @@ class CheckoutFragment : BaseMvpFragment<CheckoutView, CheckoutPresenter>(),
 
     override fun injectFragment() = fragmentComponent().inject(this)
 
-    override val view: CheckoutView
+    override val presenterView: CheckoutView
         get() = this
     override val layout: Int
         get() = R.layout.fragment_checkout

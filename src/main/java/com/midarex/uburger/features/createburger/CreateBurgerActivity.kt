@@ -142,9 +142,7 @@ class CreateBurgerActivity : BaseMvpActivity<CreateBurgerView, CreateBurgerPrese
         activityComponent().inject(this)
     }
 
-    override fun getView(): CreateBurgerView {
-        return this
-    }
+    override val view: CreateBurgerView = this
 
     private fun getIngredients() {
         presenter.getIngredientsList()
@@ -177,9 +175,7 @@ class CreateBurgerActivity : BaseMvpActivity<CreateBurgerView, CreateBurgerPrese
         linearLayoutPrevNext.visibility = if (show) View.GONE else View.VISIBLE
     }
 
-    override fun getLayout(): Int {
-        return R.layout.activity_create_burger
-    }
+    override val layout: Int = R.layout.activity_create_burger
 
     override fun showEmpty() {
         textViewEmptyIngredients.visibility = View.VISIBLE

@@ -31,9 +31,9 @@ class FilteredIngredientsListFragment : BaseFragment() {
     var groupId: Int? = 0
     private val burgerIngredientsListAdapter = BurgerIngredientsListAdapter()
 
-    override fun getLayout() = R.layout.fragment_filtered_ingredients
+    override val layout = R.layout.fragment_filtered_ingredients
 
-    override fun onFragmentInteraction(uri: Uri) {
+    override fun onFragmentInteraction(uri: Uri?) {
     }
 
 
@@ -80,7 +80,7 @@ class FilteredIngredientsListFragment : BaseFragment() {
         val layoutManager = GridLayoutManager(context, 3)
 
         recyclerViewIngredientsList.layoutManager = layoutManager
-        recyclerViewIngredientsList.addItemDecoration(ItemOffsetDecoration(itemOffset = requireActivity().dimen(R.dimen.item_offset_16)))
+        recyclerViewIngredientsList.addItemDecoration(ItemOffsetDecoration(requireActivity().dimen(R.dimen.item_offset_16)))
 
         recyclerViewIngredientsList.adapter = burgerIngredientsListAdapter
 

@@ -13,8 +13,8 @@ class DetailActivity : BaseMvpActivity<DetailMvpView, DetailPresenter>(),
     /**
      * This activity, typed as DetailMvpView, is what getView hands to the base class.
      */
-    private val view: DetailMvpView = this
-    private val layout = R.layout.activity_detail
+    override val view: DetailMvpView = this
+    override val layout = R.layout.activity_detail
 
     companion object {
 
@@ -46,13 +46,7 @@ class DetailActivity : BaseMvpActivity<DetailMvpView, DetailPresenter>(),
         activityComponent().inject(this)
     }
 
-    override fun getLayout(): Int {
-        return layout
-    }
 
-    override fun getView(): DetailMvpView {
-        return view
-    }
 
 
     override fun showProgress(show: Boolean) {

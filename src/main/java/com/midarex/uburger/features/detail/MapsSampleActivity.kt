@@ -39,9 +39,7 @@ class MapsSampleActivity : BaseActivity(), OnMapReadyCallback {
         }
     }
 
-    override fun getLayout(): Int {
-        return R.layout.activity_maps_sample
-    }
+    override val layout: Int = R.layout.activity_maps_sample
 
     companion object {
         /**

@@ -19,11 +19,8 @@ import com.midarex.uburger.util.extension.launchActivity
  */
 class FirstTimeUseActivity : BaseActivity() {
 
-    private val layout = R.layout.activity_registration
+    override val layout = R.layout.activity_registration
 
-    override fun getLayout(): Int {
-        return layout
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

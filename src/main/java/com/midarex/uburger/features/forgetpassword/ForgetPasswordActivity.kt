@@ -19,11 +19,8 @@ import com.midarex.uburger.features.forgetpassword.resetpassword.RecoverPassword
 
 class ForgetPasswordActivity : BaseActivity(), BaseFragment.OnFragmentInteractionListener {
 
-    private val layout = R.layout.activity_forget_password
+    override val layout = R.layout.activity_forget_password
 
-    override fun getLayout(): Int {
-        return layout
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -8,7 +8,7 @@ import android.view.View
 import com.crashlytics.android.Crashlytics
 import com.google.firebase.iid.FirebaseInstanceId
 import com.lanlera.util.Utils
-import com.lanlera.util.language.LanguageUtil
+import com.midarex.uburger.util.LanguageUtil
 import com.midarex.uburger.R
 import com.midarex.uburger.features.base.BaseMvpActivity
 import com.midarex.uburger.features.firsttime.FirstTimeUseActivity
@@ -26,20 +26,14 @@ import timber.log.Timber
 
 class SplashActivity : BaseMvpActivity<SplashView, SplashPresenter>(), SplashView {
 
-    private val layout = R.layout.activity_splash
-    private val view: SplashView = this
+    override val layout = R.layout.activity_splash
+    override val view: SplashView = this
 
-    override fun getView(): SplashView {
-        return view
-    }
 
     override fun injectActivity() {
         activityComponent().inject(view = this)
     }
 
-    override fun getLayout(): Int {
-        return layout
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -90,7 +90,7 @@ class TabbedMainPresenter @Inject constructor(private val preferencesHelper: Pre
 
     fun shouldShowRateExperienceDialog(): Boolean{
         val currentDate = DateTime()
-        val lastFinishDate = preferencesHelper.lastFinishedSuccessfulCheckoutDate
+        val lastFinishDate = preferencesHelper.getLastFinishedSuccessfulCheckoutDate()
         if(lastFinishDate == null) {
             return false
         } else {

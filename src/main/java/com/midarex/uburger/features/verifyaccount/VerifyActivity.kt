@@ -114,7 +114,7 @@ class VerifyActivity : BaseMvpActivity<VerifyView, VerifyPresenter>(), VerifyVie
                 findViewById<View>(R.id.constraintLayout),
                 message,
                 getString(R.string.text_retry),
-                onAction = {
+                action = {
                     onVerifyClicked()
                 }
             ).show()
@@ -123,7 +123,7 @@ class VerifyActivity : BaseMvpActivity<VerifyView, VerifyPresenter>(), VerifyVie
                 findViewById<View>(R.id.constraintLayout),
                 message,
                 getString(R.string.ok),
-                onAction = {
+                action = {
                 }
             ).show()
         }

@@ -6,10 +6,6 @@ class InstagramLoginResponse
 {
     // Starts as an empty LoginData, so getData has a value when data is absent.
     @Expose
-    private val data = LoginData()
+    val data = LoginData()
 
-    fun getData(): LoginData
-    {
-        return data
-    }
 }

@@ -11,11 +11,11 @@ class LoginData
     private val id: String = ""
 
     @Expose
-    private val username: String = ""
+    val username: String = ""
 
     @Expose
     @SerializedName("full_name")
-    private val fullName: String = ""
+    val fullName: String = ""
 
     @Expose
     @SerializedName("profile_picture")
@@ -39,16 +39,6 @@ class LoginData
     fun getId(): String
     {
         return id
-    }
-
-    fun getUsername(): String
-    {
-        return username
-    }
-
-    fun getFullName(): String
-    {
-        return fullName
     }
 
     fun getProfilePicture(): String

@@ -28,10 +28,10 @@ import com.vansuita.pickimage.dialog.PickImageDialog
 import kotlinx.android.synthetic.main.fragment_edit_account.*
 import timber.log.Timber
 
-class EditAccountFragment : BaseMvpFragment(), EditAccountView {
+class EditAccountFragment : BaseMvpFragment<EditAccountView, EditAccountPresenter>(), EditAccountView {
 
   val editAccountView: EditAccountView = this
-  override val mvpView: MvpView
+  override val presenterView: EditAccountView
     get() = editAccountView
 
   private var selectedBitmap: Bitmap? = null
@@ -40,9 +40,7 @@ class EditAccountFragment : BaseMvpFragment(), EditAccountView {
     navigateToAccount()
   }
 
-  override fun getLayout(): Int {
-    return R.layout.fragment_edit_account
-  }
+  override val layout: Int = R.layout.fragment_edit_account
 
   override val theme: Int
     get() = R.style.WhiteStatusBar
@@ -248,7 +246,7 @@ class EditAccountFragment : BaseMvpFragment(), EditAccountView {
     buttonSave.isEnabled = !show
   }
 
-  override fun onFragmentInteraction(uri: Uri) {
+  override fun onFragmentInteraction(uri: Uri?) {
 
   }
 

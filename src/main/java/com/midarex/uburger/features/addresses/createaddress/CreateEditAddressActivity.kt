@@ -14,11 +14,10 @@ import kotlinx.android.synthetic.main.activity_create_edit_address.*
 
 class CreateEditAddressActivity : BaseActivity() {
 
-    override fun getLayout() = layout
 
     private var addressLatLng: LatLng? = null
     private var choosenAddressName: String? = null
-    private val layout = R.layout.activity_create_edit_address
+    override val layout = R.layout.activity_create_edit_address
 
     // Without the extra, a new Address is used, so create and edit modes share the same save path.
     internal val addressToBeEdited by lazy {

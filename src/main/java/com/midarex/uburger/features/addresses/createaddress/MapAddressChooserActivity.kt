@@ -44,7 +44,7 @@ class MapAddressChooserActivity :
     OnMapReadyCallback,
     MapAddressView {
 
-    override fun getView(): MapAddressView = this
+    override val view: MapAddressView = this
 
     override fun injectActivity() {
         activityComponent().inject(this)

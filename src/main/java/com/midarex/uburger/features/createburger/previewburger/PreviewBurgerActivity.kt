@@ -42,9 +42,9 @@ class PreviewBurgerActivity : BaseMvpActivity<PreviewBurgerView, PreviewBurgerPr
         activityComponent().inject(this)
     }
 
-    override fun getView(): PreviewBurgerView = this
+    override val view: PreviewBurgerView = this
 
-    override fun getLayout(): Int = R.layout.activity_preview_burger
+    override val layout: Int = R.layout.activity_preview_burger
 
     override fun onIngredientCreatedSuccessfully() {
         val activity = Intent(this, TabbedMainActivity::class.java).apply {
@@ -263,8 +263,8 @@ class PreviewBurgerActivity : BaseMvpActivity<PreviewBurgerView, PreviewBurgerPr
         val layoutManager = LinearLayoutManager(this)
         recyclerViewIngredientsList.layoutManager = layoutManager
         recyclerViewIngredientsList.addItemDecoration(ItemDecorationCustomMargins(
-                topMargin = -6,
-                bottomMargin = -12
+                top = -6,
+                bottom = -12
         ))
         // With nested scrolling off, the list moves with the enclosing view that smoothScrollTo
         // scrolls.

@@ -67,7 +67,7 @@ class PreviewBurgerPresenter @Inject constructor(private val dataManager: DataMa
                             onBurgerAdded(response.data, currentBurgerQuantity, cartItemId, specialInstructions)
                         } else {
                             mvpView?.showMessage(
-                                    message = response.data?.let { data ->
+                                    response.data?.let { data ->
                                         data.errors?.let { errors ->
                                             if (errors.lastIndex >= 0) {
                                                 errors[0]
@@ -76,7 +76,7 @@ class PreviewBurgerPresenter @Inject constructor(private val dataManager: DataMa
                                             }
                                         }
                                     },
-                                    isToast = true
+                                    true
                             )
                         }
                         // Progress is hidden after both branches of a successful call.

@@ -19,7 +19,7 @@ import kotlinx.android.synthetic.main.fragment_confirm_password.*
 import timber.log.Timber
 
 class ConfirmPasswordFragment : BaseMvpFragment<ConfirmPasswordView, ConfirmPasswordPresenter>(), ConfirmPasswordView {
-    override val mvpView: ConfirmPasswordView
+    override val presenterView: ConfirmPasswordView
         get() {
             return this
         }

@@ -19,7 +19,7 @@ import timber.log.Timber
 
 class RecoverPasswordFragment : BaseMvpFragment<RecoverPasswordView, RecoverPasswordPresenter>(), RecoverPasswordView {
 
-    override val view: RecoverPasswordView = this
+    override val presenterView: RecoverPasswordView = this
 
     private var progressDialog: ProgressDialog? = null
 

@@ -13,12 +13,13 @@ import android.webkit.WebViewClient
 
 import com.midarex.uburger.R
 import com.midarex.uburger.features.base.BaseActivity
+import com.midarex.uburger.data.remote.IdeaServiceFactory
 
 import kotlinx.android.synthetic.main.activity_webview.*
 
 class InstagramLoginActivity : BaseActivity() {
 
-    private val layout = R.layout.activity_webview
+    override val layout = R.layout.activity_webview
 
     companion object {
         private const val PROGRESS_COMPLETE = 100
@@ -26,9 +27,6 @@ class InstagramLoginActivity : BaseActivity() {
         const val ACCESS_TOKEN = "access_token"
     }
 
-    override fun getLayout(): Int {
-        return layout
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -53,7 +51,7 @@ class InstagramLoginActivity : BaseActivity() {
         webView.settings.javaScriptEnabled = true
         // With response_type=token the token arrives in the URL fragment of the redirect, which
         // onPageStarted reads.
-        webView.loadUrl("https://api.instagram.com/oauth/authorize/?client_id=YOUR_INSTAGRAM_CLIENT_ID&redirect_uri=https://redirect.example/&response_type=token&display=touch&scope=basic+public_content")
+        webView.loadUrl(IdeaServiceFactory.instagramUrl + "/oauth/authorize/?client_id=YOUR_INSTAGRAM_CLIENT_ID&redirect_uri=https://redirect.example/&response_type=token&display=touch&scope=basic+public_content")
 
         webView.webChromeClient = object : WebChromeClient() {
             override fun onProgressChanged(view: WebView?, newProgress: Int) {

@@ -39,7 +39,7 @@ import timber.log.Timber
 
 class CartFragment : BaseMvpFragment<CartView, CartPresenter>(), CartView, CartItemsListAdapter.QuantityControlListener, CartItemsListAdapter.AddEditNameTagsListener, CartItemNameTagsDialog.OnDialogInteractionListener, ItemDetailsFragment.ItemDetailsListener, CartItemsListAdapter.OnCartItemImageClicked {
 
-    override val cartView: CartView
+    override val presenterView: CartView
         get() = this
     override val layout: Int
         get() = R.layout.fragment_cart
@@ -242,7 +242,7 @@ class CartFragment : BaseMvpFragment<CartView, CartPresenter>(), CartView, CartI
                 activity!!.findViewById(R.id.constraintLayout),
                 getString(R.string.error_message_no_internet),
                 getString(R.string.text_retry),
-                operationToRetry = {
+                action = {
                     getCartItemsList()
                 }
             ).show()
@@ -267,7 +267,7 @@ class CartFragment : BaseMvpFragment<CartView, CartPresenter>(), CartView, CartI
                 activity!!.findViewById(R.id.constraintLayout),
                 error,
                 getString(R.string.text_retry),
-                operationToRetry = {
+                action = {
                     getCartItemsList()
                 }
             ).show()

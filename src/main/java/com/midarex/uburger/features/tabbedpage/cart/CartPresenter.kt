@@ -59,7 +59,7 @@ constructor(
         realm.executeTransactionAsync { realm ->
             val cart = realm.where(Cart::class.java).findFirst()
             if (instructions != null && cart != null) {
-                cart.setInstructions(instructions)
+                cart.instructions = instructions
             }
             if (orderType != null && cart != null) {
                 cart.orderType = orderType

@@ -31,7 +31,7 @@ class HomeFragment : BaseMvpFragment<HomeView, HomePresenter>(), HomeView,
 
     override val layout: Int = R.layout.fragment_home
 
-    override val view: HomeView = this
+    override val presenterView: HomeView = this
 
     /**
      * Hides the shade over the cover image when a picture fails to load, so the shade never sits

@@ -24,9 +24,7 @@ import com.takusemba.spotlight.Spotlight
  * which index the "item_id" check opens.
  */
 class MenusFragment : BaseMvpFragment<MvpView, MenusPresenter>(), MvpView {
-    override fun getView(): MvpView {
-        return this
-    }
+    override val presenterView: MvpView = this
 
     override val layout: Int
         get() = R.layout.fragment_menus

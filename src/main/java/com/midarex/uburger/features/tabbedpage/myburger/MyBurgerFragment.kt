@@ -45,7 +45,7 @@ class MyBurgerFragment : BaseMvpFragment<MyBurgerView, MyBurgerPresenter>(), MyB
         MyBurgerListAdapter.OnItemClickListener {
     override val layout = R.layout.fragment_myburger
 
-    override val view: MyBurgerView = this
+    override val presenterView: MyBurgerView = this
 
     private lateinit var adapter: MyBurgerListAdapter
 

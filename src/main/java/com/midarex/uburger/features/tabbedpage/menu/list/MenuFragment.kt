@@ -45,7 +45,7 @@ class MenuFragment : BaseMvpFragment<MenuView, MenuPresenter>(), MenuView,
         arguments?.getBoolean(IS_IN_MENU) ?: false
     }
     override val layout: Int = R.layout.layout_common_list
-    override val view: MenuView = this
+    override val presenterView: MenuView = this
     private lateinit var adapter: MenuListAdapter
     private var itemId: String? = null
     var onItemAddedToCart: (() -> Unit)? = null

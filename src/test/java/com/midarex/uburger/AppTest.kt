@@ -1,0 +1,86 @@
+package com.midarex.uburger
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import io.realm.Realm
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.LooperMode
+import stub.server.BackendServer
+
+/**
+ * Runs the app under Robolectric against the stand-in backend, which one JVM shares.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+abstract class AppTest {
+
+    val server: BackendServer get() = SERVER
+
+    @Before
+    fun clearLocalData() {
+        SERVER.port()
+        Realm.getDefaultInstance().executeTransaction { it.deleteAll() }
+    }
+
+    /** Runs the main looper until the condition holds (network answers come from other threads). */
+    fun waitUntil(what: String = "condition", seconds: Int = 10, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            Thread.sleep(20)
+        }
+    }
+
+    fun <T : Activity> launch(type: Class<T>, intent: android.content.Intent? = null): ActivityController<T> =
+            Robolectric.buildActivity(type, intent).setup()
+
+    /**
+     * Does the host's part of a start: launches the manifest's launcher activity, then each activity
+     * the shown one starts, until one stays; answers the one that shows.
+     */
+    fun startApp(): Activity {
+        val context = org.robolectric.RuntimeEnvironment.getApplication()
+        var intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+        var shown: Activity
+        while (true) {
+            @Suppress("UNCHECKED_CAST")
+            val type = Class.forName(intent.component!!.className) as Class<Activity>
+            shown = launch(type, intent).get()
+            var next: android.content.Intent? = null
+            try {
+                waitUntil("the next screen", 5) { startedBy(shown)?.also { next = it } != null }
+            } catch (settled: AssertionError) {
+                return shown
+            }
+            intent = next!!
+        }
+    }
+
+    /** The activity the given one started last, or null. */
+    fun startedBy(activity: Activity) = shadowOf(activity).nextStartedActivity
+
+    fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    companion object {
+        val SERVER: BackendServer by lazy {
+            BackendServer.start(0).also {
+                System.setProperty("backend.url", it.baseUrl())
+                System.setProperty("instagram.url", it.baseUrl())
+            }
+        }
+    }
+}

@@ -101,7 +101,7 @@ open class MenuItem(
      * The creator field wins over the linked user's profile handle. Returns null when neither is
      * set, so callers can hide the handle.
      */
-    fun getInstagramHandle(): String? = if (!TextUtils.isEmpty(createdByUser))
+    val instagramHandle: String? get() = if (!TextUtils.isEmpty(createdByUser))
         createdByUser!!
     else if (!TextUtils.isEmpty(user?.profile?.instagramHandle)) user?.profile?.instagramHandle!!
     else null

@@ -52,7 +52,7 @@ class MyAddressesActivity : BaseMvpActivity<MyAddressesView, MyAddressesPresente
 		super.onCreate(savedInstanceState)
 
 		toolbarView.showBackButton(true)
-		toolbarView.title = getString(R.string.address_book)
+		toolbarView.setTitle(getString(R.string.address_book))
 
 		swipeRefreshLayout.setColorSchemeResources(R.color.colorAccent)
 		swipeRefreshLayout.setOnRefreshListener {
@@ -132,7 +132,7 @@ class MyAddressesActivity : BaseMvpActivity<MyAddressesView, MyAddressesPresente
 		}
 	}
 
-	override fun onAddressRemovedSuccessfully(address: Address, successMessage: String?) {
+	override fun onAddressRemovedSuccessfully(address: Address, successMessage: String) {
 		// linear search for the address
 		val itemPosition = adapter.itemsList.indexOfFirst { address.id == it.address.id }
 

@@ -211,6 +211,7 @@ abstract class BaseActivity : com.lanlera.ui.base.BaseActivity(), OnFragmentInte
     }
 
     // The same snackbars, called on the view they anchor to.
+    @JvmName("indefiniteSnackbarOnView")
     fun View.indefiniteSnackbar(message: String, actionText: String, action: (View) -> Unit) =
             indefiniteSnackbar(this, message, actionText, action)
 

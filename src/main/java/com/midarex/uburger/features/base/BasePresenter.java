@@ -107,8 +107,8 @@ public class BasePresenter<T extends MvpView> implements Presenter<T> {
      * Every call reads Realm and returns a new map, so the values reflect the token stored at that
      * moment.
      */
-    protected HashMap getHeaders(){
-        HashMap headers = new HashMap();
+    protected HashMap<String, String> getHeaders(){
+        HashMap<String, String> headers = new HashMap<>();
         headers.put("x-device-uuid",Utils.newInstance().getDeviceUDID());
         headers.put("x-device-id",getXdeviceID());
         headers.put("Authorization",getAuthToken());

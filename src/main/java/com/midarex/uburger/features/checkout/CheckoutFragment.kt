@@ -135,7 +135,7 @@ class CheckoutFragment : BaseMvpFragment<CheckoutView, CheckoutPresenter>(),
     }
 
     private fun getAddresses(): ArrayList<Address> {
-        return presenter.addressesList
+        return presenter.getAddressesList()
     }
 
     private fun setupViews() {
@@ -240,12 +240,12 @@ class CheckoutFragment : BaseMvpFragment<CheckoutView, CheckoutPresenter>(),
                     else -> null
                 }
                 presenter.checkout(
-                    orderType = orderType,
+                    type = orderType,
                     carNumber = carNumber,
                     tableNumber = tableNumber,
-                    deliveryAddress = deliveryAddress,
+                    address = deliveryAddress,
                     instructions = instructions,
-                    expectedOrderTime = expectedOrderTime,
+                    orderDateTime = expectedOrderTime,
                     paymentMethodId = paymentMethodListAdapter.selectedPaymentMethod?.id ?: 0,
                     promoId = promoId
                 )
@@ -387,7 +387,7 @@ class CheckoutFragment : BaseMvpFragment<CheckoutView, CheckoutPresenter>(),
         with(requireView().recyclerViewPaymentMethodsList) {
             layoutManager = LinearLayoutManager(this@CheckoutFragment.context)
             paymentMethodListAdapter = PaymentMethodListAdapter()
-            paymentMethodListAdapter.setOnPaymentMethodSelectedListener(this@CheckoutFragment)
+            paymentMethodListAdapter.onPaymentMethodSelectedListener = this@CheckoutFragment
             adapter = paymentMethodListAdapter
         }
     }
@@ -474,7 +474,7 @@ class CheckoutFragment : BaseMvpFragment<CheckoutView, CheckoutPresenter>(),
     }
 
     override fun onPaymentMethodsRetrieved(paymentMethods: List<PaymentMethod>) {
-        paymentMethodListAdapter.setPaymentMethods(paymentMethods)
+        paymentMethodListAdapter.paymentMethods = paymentMethods
         if (paymentMethods.isNotEmpty()) {
             // Preselects the first method so the checkout button's selectedPaymentMethod check
             // passes without a tap.

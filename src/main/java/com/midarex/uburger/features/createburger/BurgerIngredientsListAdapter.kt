@@ -9,7 +9,7 @@ import com.midarex.uburger.data.model.Ingredient
 
 class BurgerIngredientsListAdapter : RecyclerView.Adapter<BurgerIngredientViewHolder>() {
 
-    var itemsList : List<Ingredient> = ArrayList()
+    var itemsList : ArrayList<Ingredient> = ArrayList()
     var selectedIngredients: ArrayList<Ingredient> = ArrayList()
     /**
      * Must be assigned before the first row is tapped.

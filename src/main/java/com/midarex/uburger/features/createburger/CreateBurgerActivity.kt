@@ -149,8 +149,8 @@ class CreateBurgerActivity : BaseMvpActivity<CreateBurgerView, CreateBurgerPrese
     }
 
     override fun onIngredientsListRetrievedSuccessfully(sections: List<String>, ingredientGroups: HashMap<String, IngredientGroup>) {
-        filtersIngredientsPagerAdapter.setSectionsList(sections)
-        filtersIngredientsPagerAdapter.setCategoryIngredients(ingredientGroups)
+        filtersIngredientsPagerAdapter.sectionsList = sections
+        filtersIngredientsPagerAdapter.categoryIngredients = ingredientGroups
         filtersIngredientsPagerAdapter.notifyDataSetChanged()
         // Restores the cart item's ingredients only after the sections and groups are set, so the
         // pages they belong to exist. This happens only when editing.

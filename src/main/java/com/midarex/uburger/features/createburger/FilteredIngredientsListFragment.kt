@@ -85,9 +85,9 @@ class FilteredIngredientsListFragment : BaseFragment() {
         recyclerViewIngredientsList.adapter = burgerIngredientsListAdapter
 
         // Only group id 1 limits selection to one ingredient.
-        burgerIngredientsListAdapter.setSingleChoice(groupId == 1)
+        burgerIngredientsListAdapter.isSingleChoice = groupId == 1
 
-        burgerIngredientsListAdapter.setOnItemClickListener(object :
+        burgerIngredientsListAdapter.onItemClickListener = (object :
             BurgerIngredientsListAdapter.OnItemClickListener {
             override fun onItemClicked(v: View, position: Int) {
                 // position indexes itemsList directly, and the clicked ingredient is handed to the

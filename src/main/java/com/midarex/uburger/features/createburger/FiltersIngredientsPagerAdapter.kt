@@ -62,7 +62,7 @@ class FiltersIngredientsPagerAdapter(fm: FragmentManager, var sectionsList: List
         bundle.putParcelableArrayList("selectedIngredients", selectedIngredients)
         fragment.arguments = bundle
         // All pages share one listener, so a click on any page toggles the same selection list.
-        fragment.setOnIngredientUnderCategoryClickListener(onIngredientUnderCategoryClickListener)
+        fragment.onIngredientUnderCategoryClickListener = onIngredientUnderCategoryClickListener
         return fragment
     }
 

@@ -113,7 +113,7 @@ class TabbedMainActivity : BaseMvpActivity<TabbedMainView, TabbedMainPresenter>(
                 changeFragmentToPosition(redirectScreenIndex)
                 bottomNavigation.currentItem = redirectScreenIndex
             }else if(fetchCartItemsNumber() > 0) {
-               showCheckoutFragment(presenter.currentOrderType,presenter.orderInstructions,presenter.promoCode,presenter.cartTotalPrice)
+               showCheckoutFragment(presenter.getCurrentOrderType(),presenter.getOrderInstructions(),presenter.getPromoCode(),presenter.getCartTotalPrice())
             } else
                 changeFragmentToPosition(currentPosition)
         } else
@@ -221,8 +221,8 @@ class TabbedMainActivity : BaseMvpActivity<TabbedMainView, TabbedMainPresenter>(
 
             // My Burger and Account need a logged-in user; -1 means no login is required.
             var loginScreen = when (this.currentPosition) {
-                MY_BURGER_FRAGMENT -> if (!presenter.isLoggedIn) MY_BURGER_FRAGMENT else -1
-                ACCOUNT_FRAGMENT -> if (!presenter.isLoggedIn) ACCOUNT_FRAGMENT else -1
+                MY_BURGER_FRAGMENT -> if (!presenter.isLoggedIn()) MY_BURGER_FRAGMENT else -1
+                ACCOUNT_FRAGMENT -> if (!presenter.isLoggedIn()) ACCOUNT_FRAGMENT else -1
                 else -> -1
             }
 
@@ -404,7 +404,7 @@ class TabbedMainActivity : BaseMvpActivity<TabbedMainView, TabbedMainPresenter>(
         RateExperienceDialogFragment().apply {
             // The listener is set before showNow, which commits immediately, so a submit always
             // reaches onClick here.
-            setOnFeedbackSubmitClickListener(this@TabbedMainActivity)
+            onFeedbackSubmitClickListener = this@TabbedMainActivity
             showNow(supportFragmentManager, this.javaClass.simpleName)
         }
     }

@@ -35,7 +35,7 @@ class EditAccountPresenter
         }
         else {
             // The listener is set before connectToInstagram so the token callback has a receiver.
-            instagramLoginListener.setListener(object : InstagramCallbackManager.OnAccessTokenReceivedListener {
+            instagramLoginListener.listener = (object : InstagramCallbackManager.OnAccessTokenReceivedListener {
                 override fun onAccessTokenReceived(accessToken: String) {
                     addSubscription(
                         socialMediaDataManager.performFetchInstagramProfileApiCall(accessToken)

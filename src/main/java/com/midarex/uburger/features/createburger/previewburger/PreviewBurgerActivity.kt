@@ -96,8 +96,8 @@ class PreviewBurgerActivity : BaseMvpActivity<PreviewBurgerView, PreviewBurgerPr
                     }
                 }
         sortedIngredients.addAll(sortedBurgerBunImages)
-        burgerIngredientsListAdapter.setItemsList(sortedIngredients)
-        burgerIngredientsListAdapter.notifyItemRangeChanged(0, burgerIngredientsListAdapter.getItemsList().size)
+        burgerIngredientsListAdapter.itemsList = sortedIngredients
+        burgerIngredientsListAdapter.notifyItemRangeChanged(0, burgerIngredientsListAdapter.itemsList.size)
 
         // The presenter gets the list as passed in, unsorted and without the flat bun copies.
         presenter.setOriginalIngredients(ingredients ?: arrayListOf())
@@ -252,7 +252,7 @@ class PreviewBurgerActivity : BaseMvpActivity<PreviewBurgerView, PreviewBurgerPr
 
     private fun calculateTotalIngredientsPrice(): Double {
         var price = 0.0
-        for (ingredient in burgerIngredientsListAdapter.getItemsList()) {
+        for (ingredient in burgerIngredientsListAdapter.itemsList) {
             // An ingredient with a null price counts as 0.
             price += ingredient.price ?: 0.0
         }

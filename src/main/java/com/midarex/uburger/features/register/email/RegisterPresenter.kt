@@ -31,7 +31,7 @@ class RegisterPresenter @Inject constructor(
      * handled here.
      */
     fun registerWithInstagram() {
-        instagramLoginListener.setListener(object : InstagramCallbackManager.OnAccessTokenReceivedListener {
+        instagramLoginListener.listener = (object : InstagramCallbackManager.OnAccessTokenReceivedListener {
 
             override fun onAccessTokenReceived(accessToken: String) {
                 addSubscription(socialMediaDataManager.performFetchInstagramProfileApiCall(accessToken)

@@ -100,7 +100,7 @@ class CartFragment : BaseMvpFragment<CartView, CartPresenter>(), CartView, CartI
                 (activity as TabbedMainActivity).showCheckoutFragment(
                     orderType(),
                     getInstructions(),
-                    presenter.getPromo()?.id,
+                    presenter.promo?.id,
                     totalPrice
                 )
             }
@@ -220,9 +220,9 @@ class CartFragment : BaseMvpFragment<CartView, CartPresenter>(), CartView, CartI
             )
         )
         cartItemsListAdapter.notifyDataSetChanged()
-        cartItemsListAdapter.setQuantityControlListener(this)
-        cartItemsListAdapter.setAddEditNameTagsListener(this)
-        cartItemsListAdapter.setOnCartItemImageClicked(this)
+        cartItemsListAdapter.quantityControlListener = this
+        cartItemsListAdapter.addEditNameTagsListener = this
+        cartItemsListAdapter.onCartItemImageClicked = this
         // An empty list switches straight to the empty state with no server round trip.
         if (cartItemsList.isEmpty()) {
             showEmptyState()
@@ -335,7 +335,7 @@ class CartFragment : BaseMvpFragment<CartView, CartPresenter>(), CartView, CartI
         totalPrice = priceValue
     }
 
-    override fun onPromoCodeError(message: String?) {
+    override fun onPromoCodeError(message: String) {
         textInputLayoutPromoCode.error = message
     }
 

@@ -218,7 +218,7 @@ constructor(
                         if (response.response == "1") {
                             onPromoCodeValidated(response)
                         } else if (response.data?.errors != null && !response.data?.errors?.isEmpty()!!) {
-                            mvpView?.onPromoCodeError(response.data?.errors?.getOrElse(0) { response.message })
+                            mvpView?.onPromoCodeError(response.data?.errors?.getOrElse(0) { response.message } ?: response.message)
                         } else {
                             mvpView?.onPromoCodeError(response.message)
                         }

@@ -80,7 +80,7 @@ class SearchMenuItemsActivity : BaseActivity(), MenuItemsListAdapter.OnItemClick
 
     private fun populateData(categoryMenuItems: CategoryMenuItem) {
         // Hands the adapter its own copy of the category's items.
-        searchMenuItemsListAdapter?.setItemsList(ArrayList(categoryMenuItems.items))
+        searchMenuItemsListAdapter?.itemsList = ArrayList(categoryMenuItems.items)
     }
 
     /**

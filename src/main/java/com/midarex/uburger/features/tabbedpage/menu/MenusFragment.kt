@@ -84,7 +84,7 @@ class MenusFragment : BaseMvpFragment<MvpView, MenusPresenter>(), MvpView {
         val adapter = ViewPagerAdapter(childFragmentManager)
 
         val menuListFragment = MenuFragment.getInstance(true)
-        menuListFragment.setOnItemAddedToCart {
+        menuListFragment.onItemAddedToCart = {
             showViewCartSnackBar()
         }
         adapter.addFrag(menuListFragment, getString(R.string.menu_title_in_menu))
@@ -93,7 +93,7 @@ class MenusFragment : BaseMvpFragment<MvpView, MenusPresenter>(), MvpView {
         // Only the second tab gets this fragment's arguments, so an "item_id" reaches that page
         // alone.
         createBurgerFragment.arguments = arguments
-        createBurgerFragment.setOnItemAddedToCart {
+        createBurgerFragment.onItemAddedToCart = {
             showViewCartSnackBar()
         }
         adapter.addFrag(createBurgerFragment, getString(R.string.menu_title_not_in_menu))

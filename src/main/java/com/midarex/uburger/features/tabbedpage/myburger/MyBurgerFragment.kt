@@ -93,7 +93,7 @@ class MyBurgerFragment : BaseMvpFragment<MyBurgerView, MyBurgerPresenter>(), MyB
     }
 
     override fun populateList(list: ArrayList<PreviewBurgerData>) {
-        adapter.setItemsList(list)
+        adapter.itemsList = list
 
         if (presenter.shouldShowChangeImageTooltip()) {
             // point the change-image tooltip at the first item once it is laid out

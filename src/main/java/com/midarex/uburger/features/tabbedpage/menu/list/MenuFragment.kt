@@ -80,7 +80,7 @@ class MenuFragment : BaseMvpFragment<MenuView, MenuPresenter>(), MenuView,
         requireView().swipeRefreshLayout.setOnRefreshListener { presenter.fetchList(isInMenu) }
 
         adapter = MenuListAdapter(this, isInMenu)
-        adapter.setOnMenuCategorySearchClickListener(this)
+        adapter.onMenuCategorySearchClickListener = this
         adapter.setAutoCollapseOnExpand(true)
                 .setAutoScrollOnExpand(true)
                 .setAnimateToLimit(Integer.MAX_VALUE)

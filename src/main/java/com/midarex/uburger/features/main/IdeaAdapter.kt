@@ -13,6 +13,13 @@ class IdeaAdapter @Inject
 constructor() : RecyclerView.Adapter<IdeaViewHolder>() {
 
   private var items: List<String>? = emptyList()
+  private var clickListener: ClickListener? = null
+
+  // Handed to each row made after this call.
+  fun setClickListener(clickListener: ClickListener) {
+    this.clickListener = clickListener
+  }
+
   // Keeps the given list by reference and does not refresh the view itself.
   fun setItems(items: List<String>) {
     this.items = items
@@ -20,7 +27,9 @@ constructor() : RecyclerView.Adapter<IdeaViewHolder>() {
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): IdeaViewHolder {
     val repoView = LayoutInflater.from(parent.context).inflate(R.layout.item_layout, parent, false)
-    return IdeaViewHolder(repoView)  }
+    val holder = IdeaViewHolder(repoView)
+    clickListener?.let { holder.setClickListener(it) }
+    return holder  }
 
   override fun onBindViewHolder(holder: IdeaViewHolder, position: Int) {
     holder.item = items?.get(position)

@@ -1,11 +1,15 @@
 package com.midarex.uburger.features.main
 
+import android.os.Bundle
 import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.midarex.uburger.R
 import com.midarex.uburger.features.base.BaseMvpActivity
 import com.midarex.uburger.features.common.ErrorView
 import com.midarex.uburger.features.detail.DetailActivity
+import kotlinx.android.synthetic.main.activity_main.*
+import javax.inject.Inject
 
 class MainActivity : BaseMvpActivity<MainMvpView, MainPresenter>(), MainMvpView,
     IdeaAdapter.ClickListener,
@@ -18,6 +22,16 @@ class MainActivity : BaseMvpActivity<MainMvpView, MainPresenter>(), MainMvpView,
    */
   override val view: MainMvpView = this
 
+  @Inject
+  lateinit var ideaAdapter: IdeaAdapter
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    ideaAdapter.setClickListener(this)
+    recyclerView.layoutManager = LinearLayoutManager(this)
+    recyclerView.adapter = ideaAdapter
+    errorView.setErrorListener(this)
+  }
 
 
   override fun injectActivity() = activityComponent().inject(this)

@@ -47,6 +47,7 @@ import com.midarex.uburger.features.forgetpassword.resetpassword.RecoverPassword
 import com.midarex.uburger.features.login.LoginActivity;
 import com.midarex.uburger.features.login.LoginPresenter;
 import com.midarex.uburger.features.login.LoginPresenter_Factory;
+import com.midarex.uburger.features.main.IdeaAdapter_Factory;
 import com.midarex.uburger.features.main.MainActivity;
 import com.midarex.uburger.features.main.MainPresenter;
 import com.midarex.uburger.features.main.MainPresenter_Factory;
@@ -478,6 +479,7 @@ public final class DaggerConfigPersistentComponent implements ConfigPersistentCo
     private MainActivity injectMainActivity(MainActivity instance) {
       BaseMvpActivity_MembersInjector.injectPresenter(
           instance, DaggerConfigPersistentComponent.this.mainPresenterProvider.get());
+      instance.ideaAdapter = IdeaAdapter_Factory.newIdeaAdapter();
       return instance;
     }
 

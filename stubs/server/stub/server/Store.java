@@ -242,7 +242,7 @@ final class Store {
         i.name = name;
         i.price = price;
         i.groupId = g.id;
-        i.orderValue = g.ingredients.size() + 1;
+        i.orderValue = ingredients.size() + 1; // one order across the groups: the app stacks the layers by it
         i.image = images.placeholder("ingredient" + id, rgb, 200, 200);
         i.flatImage = images.placeholder("ingredient" + id + "_flat", rgb, 300, 60);
         if (isBun) i.bunImage = images.placeholder("ingredient" + id + "_top", rgb, 300, 90);

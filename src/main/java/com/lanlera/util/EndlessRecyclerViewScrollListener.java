@@ -4,8 +4,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Asks for the next page when the list is scrolled near its end. Pages count from 0; the first
- * request after a reset is page 1.
+ * Asks for the next page when the list is scrolled near its end. Each page that arrives counts
+ * (the list's first one is page 1), so the first request after a reset is page 2.
  */
 public abstract class EndlessRecyclerViewScrollListener extends RecyclerView.OnScrollListener {
 
@@ -33,12 +33,12 @@ public abstract class EndlessRecyclerViewScrollListener extends RecyclerView.OnS
         if (loading && totalItemCount > previousTotalItemCount) {
             loading = false;
             previousTotalItemCount = totalItemCount;
+            currentPage++;
         }
         if (!loading && lastVisible + VISIBLE_THRESHOLD >= totalItemCount) {
-            currentPage++;
             loading = true;
             setRefreshing(true);
-            onLoadMore(currentPage, totalItemCount, view);
+            onLoadMore(currentPage + 1, totalItemCount, view);
         }
     }
 

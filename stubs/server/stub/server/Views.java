@@ -72,7 +72,7 @@ final class Views {
         }
         JsonArray contacts = new JsonArray();
         contacts.add(obj("id", "1", "name", "Instagram", "number", "example_burgers"));
-        contacts.add(obj("id", "2", "name", "WhatsApp", "number", "+974 5000 0101"));
+        contacts.add(obj("id", "2", "name", "Kitchen", "number", "example_kitchen"));
         return obj("id", "1", "name", "Stub Burger House", "phones_list", phones,
                 "url", "https://restaurant.example/", "twitter", "https://twitter.com/example",
                 "instagram", "https://instagram.com/example", "facebook", "https://facebook.com/example",

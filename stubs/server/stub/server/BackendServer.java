@@ -139,6 +139,13 @@ public final class BackendServer {
         }
     }
 
+    /** Test hook: the competition starts over (no community burger has been ordered yet). */
+    public void resetCompetition() {
+        synchronized (store) {
+            for (Store.Burger b : store.burgers.values()) b.orderedCount = 0;
+        }
+    }
+
     private void addRoutes() {
         route("GET", "/mobile_version.json", Auth.NONE, this::mobileVersion);
         route("POST", "/device/update_token", Auth.OPTIONAL, this::updateToken);

@@ -29,6 +29,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -73,6 +75,7 @@ public final class BackendServer {
     private final List<Route> routes = new ArrayList<>();
     private final HttpServer server;
     private final ExecutorService executor;
+    private final Set<String> dropped = ConcurrentHashMap.newKeySet();
 
     private BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -139,6 +142,12 @@ public final class BackendServer {
         }
     }
 
+    /** Test hook: while dropped, requests to this path get no reply (the connection closes), as if the server were down. */
+    public void dropRequests(String path, boolean drop) {
+        if (drop) dropped.add(path);
+        else dropped.remove(path);
+    }
+
     private void addRoutes() {
         route("GET", "/mobile_version.json", Auth.NONE, this::mobileVersion);
         route("POST", "/device/update_token", Auth.OPTIONAL, this::updateToken);
@@ -186,6 +195,10 @@ public final class BackendServer {
     // ---- plumbing ----
 
     private void exchange(HttpExchange ex) {
+        if (dropped.contains(ex.getRequestURI().getPath())) {
+            ex.close();
+            return;
+        }
         try {
             synchronized (store) {
                 dispatch(ex);

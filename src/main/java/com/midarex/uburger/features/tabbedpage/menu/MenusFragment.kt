@@ -47,8 +47,8 @@ class MenusFragment : BaseMvpFragment<MvpView, MenusPresenter>(), MvpView {
             )
         }
 
-        // The flag is saved right after the tooltip is requested, so it shows at most once even if
-        // it is closed early.
+        // The flag is saved once the tooltip shows, so it shows at most once even if it is closed
+        // early.
         if (presenter.shouldShowCreateMyBurgerTooltip()) {
             TooltipHelper.showTooltip(
                 activity as Activity,
@@ -58,8 +58,8 @@ class MenusFragment : BaseMvpFragment<MvpView, MenusPresenter>(), MvpView {
             ) {
                 // Kept so onPause can close it.
                 this.spotLight = it
+                presenter.setCreateMyBurgerTooltipShown()
             }
-            presenter.setCreateMyBurgerTooltipShown()
         }
 
     }

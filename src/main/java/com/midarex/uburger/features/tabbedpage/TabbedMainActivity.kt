@@ -217,10 +217,8 @@ class TabbedMainActivity : BaseMvpActivity<TabbedMainView, TabbedMainPresenter>(
      */
     private fun changeCurrentFragment(): ((position: Int, wasSelected: Boolean) -> Boolean)? {
         return { position: Int, _: Boolean ->
-            this.currentPosition = position
-
             // My Burger and Account need a logged-in user; -1 means no login is required.
-            var loginScreen = when (this.currentPosition) {
+            var loginScreen = when (position) {
                 MY_BURGER_FRAGMENT -> if (!presenter.isLoggedIn()) MY_BURGER_FRAGMENT else -1
                 ACCOUNT_FRAGMENT -> if (!presenter.isLoggedIn()) ACCOUNT_FRAGMENT else -1
                 else -> -1

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import io.realm.Realm
+import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,6 +29,16 @@ abstract class AppTest {
     fun clearLocalData() {
         SERVER.port()
         Realm.getDefaultInstance().executeTransaction { it.deleteAll() }
+    }
+
+    /**
+     * Branch keeps its instance in a static field that outlives the test's Application (and the
+     * activity callbacks it registered there): dropped, as a new process would, so the next test's
+     * Application makes its own.
+     */
+    @After
+    fun forgetBranch() {
+        io.branch.referral.Branch::class.java.getDeclaredField("branchReferral_").apply { isAccessible = true }.set(null, null)
     }
 
     /** Runs the main looper until the condition holds (network answers come from other threads). */

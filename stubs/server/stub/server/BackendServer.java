@@ -73,6 +73,7 @@ public final class BackendServer {
     private final List<Route> routes = new ArrayList<>();
     private final HttpServer server;
     private final ExecutorService executor;
+    private String tokenRefusal;
 
     private BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -136,6 +137,20 @@ public final class BackendServer {
     public void setAndroidVersion(String version) {
         synchronized (store) {
             store.androidVersion = version;
+        }
+    }
+
+    /** Test hook: the last verification code sent to this user, or null. */
+    public String verificationCode(int userId) {
+        synchronized (store) {
+            return store.verifyCodes.get(userId);
+        }
+    }
+
+    /** Test hook: device/update_token answers a failure with this message (null: accepts again). */
+    public void refuseTokenUpdates(String message) {
+        synchronized (store) {
+            tokenRefusal = message;
         }
     }
 
@@ -394,6 +409,7 @@ public final class BackendServer {
     }
 
     private void updateToken(Call c) throws IOException {
+        check(tokenRefusal == null, tokenRefusal);
         String token = trim(c.param("deviceToken"));
         store.deviceTokens.put(c.device(), token);
         if (c.user != null) store.userDeviceTokens.put(c.user.id, token);

@@ -11,8 +11,8 @@ import com.lanlera.util.InputValidation
 import com.lanlera.util.Utils
 import com.midarex.uburger.R
 import com.midarex.uburger.features.base.BaseMvpActivity
+import com.midarex.uburger.features.tabbedpage.TabbedMainActivity
 import com.midarex.uburger.util.extension.launchActivityAndFinish
-import com.readystatesoftware.chuck.internal.ui.MainActivity
 import timber.log.Timber
 
 class VerifyActivity : BaseMvpActivity<VerifyView, VerifyPresenter>(), VerifyView {
@@ -130,7 +130,7 @@ class VerifyActivity : BaseMvpActivity<VerifyView, VerifyPresenter>(), VerifyVie
     }
 
     override fun onVerifySuccess() {
-        launchActivityAndFinish<MainActivity>()
+        launchActivityAndFinish<TabbedMainActivity>()
     }
 
     override fun showEmpty() {

@@ -36,7 +36,7 @@ class VerifyPresenter @Inject constructor(private val dataManager: DataManager) 
         checkViewAttached()
         mvpView?.showProgress(true)
 
-        dataManager.verifyAccount(headers, params)
+        addSubscription(dataManager.verifyAccount(headers, params)
                 .compose(SchedulerUtils.ioToMain())
                 .toObservable()
                 .subscribeWith(object : CallbackWrapper<Result<com.midarex.uburger.data.model.UserResponse>>(mvpView!!) {
@@ -56,7 +56,7 @@ class VerifyPresenter @Inject constructor(private val dataManager: DataManager) 
 
                         }
                     }
-                }).dispose()
+                }))
     }
 
 
@@ -75,7 +75,7 @@ class VerifyPresenter @Inject constructor(private val dataManager: DataManager) 
         checkViewAttached()
         mvpView?.showProgress(true)
 
-        dataManager.resendVerificationCode(headers, params)
+        addSubscription(dataManager.resendVerificationCode(headers, params)
                 .compose(SchedulerUtils.ioToMain())
                 .toObservable()
                 .subscribeWith(object : CallbackWrapper<UserVerificationResponse>(mvpView!!) {
@@ -95,7 +95,7 @@ class VerifyPresenter @Inject constructor(private val dataManager: DataManager) 
 
                         }
                     }
-                }).dispose()
+                }))
     }
 
 

@@ -110,7 +110,7 @@ class ConfirmPasswordFragment : BaseMvpFragment<ConfirmPasswordView, ConfirmPass
         // An empty pin code gets its own message before the other check.
         textInputPinCode.error = when {
             editTextPinCode.text.toString().isEmpty() -> getString(R.string.text_err_pincode)
-            InputValidation.newInstance().validatePassword(editTextPassword.text.toString(), 5, context) != editTextPassword.text.toString() ->
+            InputValidation.newInstance().validatePassword(editTextPinCode.text.toString(), 5, context) != editTextPinCode.text.toString() ->
                 getString(R.string.error_reset_password_code_too_short)
             else -> null
         }

@@ -76,6 +76,7 @@ public final class BackendServer {
     private final HttpServer server;
     private final ExecutorService executor;
     private final Set<String> dropped = ConcurrentHashMap.newKeySet();
+    private String tokenRefusal;
 
     private BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -153,6 +154,20 @@ public final class BackendServer {
     public void dropRequests(String path, boolean drop) {
         if (drop) dropped.add(path);
         else dropped.remove(path);
+    }
+
+    /** Test hook: the last verification code sent to this user, or null. */
+    public String verificationCode(int userId) {
+        synchronized (store) {
+            return store.verifyCodes.get(userId);
+        }
+    }
+
+    /** Test hook: device/update_token answers a failure with this message (null: accepts again). */
+    public void refuseTokenUpdates(String message) {
+        synchronized (store) {
+            tokenRefusal = message;
+        }
     }
 
     private void addRoutes() {
@@ -414,6 +429,7 @@ public final class BackendServer {
     }
 
     private void updateToken(Call c) throws IOException {
+        check(tokenRefusal == null, tokenRefusal);
         String token = trim(c.param("deviceToken"));
         store.deviceTokens.put(c.device(), token);
         if (c.user != null) store.userDeviceTokens.put(c.user.id, token);

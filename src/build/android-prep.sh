@@ -78,7 +78,7 @@ for f in "$out"/aar/main/*.aar; do
   touch "$d/.res-fixed"
 done
 rm -f "$macros"
-extra=$(printf '%s\n' "${pkgs[@]}" com.lanlera | grep -vx androidx.cardview | sort -u | paste -sd: -)
+extra=$(printf '%s\n' "${pkgs[@]}" com.lanlera com.bumptech.glide | grep -vx androidx.cardview | sort -u | paste -sd: -)
 gen="$out/generated-sources/r"; rm -rf "$gen"; mkdir -p "$gen"
 [ -d "$base/src/main/assets" ] && A=(-A "$base/src/main/assets") || A=()
 echo "aapt: ${#S[@]} -S args / extra packages: $extra"

@@ -132,6 +132,15 @@ public final class BackendServer {
         }
     }
 
+    /** Test hook: the last order placed as stored (what the checkout sent, with its totals), or null. */
+    public JsonObject lastOrder() {
+        synchronized (store) {
+            Store.Order last = null;
+            for (Store.Order o : store.orders.values()) last = o;
+            return last == null ? null : gson.toJsonTree(last).getAsJsonObject();
+        }
+    }
+
     /** Test hook: the Android version mobile_version.json reports. */
     public void setAndroidVersion(String version) {
         synchronized (store) {

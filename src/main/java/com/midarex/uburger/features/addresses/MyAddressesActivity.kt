@@ -208,7 +208,8 @@ class MyAddressesActivity : BaseMvpActivity<MyAddressesView, MyAddressesPresente
 	}
 
 	override fun onAddressCreatedSuccessfully(address: Address) {
-		refreshEmptyState()
+		// Reloads after the save: the reload onResume starts alongside it may be answered first.
+		presenter.fetchAddressList()
 
 		// Only when opened from checkout does a successful create close this screen and return the
 		// address as "selectedAddress".
@@ -222,6 +223,7 @@ class MyAddressesActivity : BaseMvpActivity<MyAddressesView, MyAddressesPresente
 	}
 
 	override fun onAddressEditedSuccessfully(address: Address) {
+		presenter.fetchAddressList()
 		// linear search for the address
 		val itemPosition = adapter.itemsList.indexOfFirst { it.address.id == address.id }
 

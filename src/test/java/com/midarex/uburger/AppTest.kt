@@ -33,12 +33,15 @@ abstract class AppTest {
 
     /**
      * Branch keeps its instance in a static field that outlives the test's Application (and the
-     * activity callbacks it registered there): dropped, as a new process would, so the next test's
-     * Application makes its own.
+     * activity callbacks it registered there), and Material's snackbar queue keeps the last test's
+     * snackbar as the one showing, so a new one would wait behind it: both dropped, as a new
+     * process would.
      */
     @After
-    fun forgetBranch() {
+    fun forgetStatics() {
         io.branch.referral.Branch::class.java.getDeclaredField("branchReferral_").apply { isAccessible = true }.set(null, null)
+        Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager")
+                .apply { isAccessible = true }.set(null, null)
     }
 
     /** Runs the main looper until the condition holds (network answers come from other threads). */

@@ -5,6 +5,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import io.realm.Realm
 import org.junit.After
 import org.junit.Before
@@ -15,6 +17,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.LooperMode
 import stub.server.BackendServer
+import java.net.HttpURLConnection
+import java.net.URL
 
 /**
  * Runs the app under Robolectric against the stand-in backend, which one JVM shares.
@@ -78,6 +82,24 @@ abstract class AppTest {
             }
             intent = next!!
         }
+    }
+
+    /**
+     * Calls the stand-in server directly, as another client would (set-up and checks only): a form
+     * body unless it starts with '{'. Answers the reply, an error reply too, and its x-device-id header.
+     */
+    fun request(method: String, path: String, body: String? = null, token: String? = null, device: String? = null): Pair<JsonObject, String?> {
+        val c = URL(SERVER.baseUrl() + path).openConnection() as HttpURLConnection
+        c.requestMethod = method
+        if (token != null) c.setRequestProperty("Authorization", "Bearer $token")
+        if (device != null) c.setRequestProperty("x-device-uuid", device)
+        if (body != null) {
+            c.doOutput = true
+            c.setRequestProperty("Content-Type", if (body.startsWith("{")) "application/json" else "application/x-www-form-urlencoded")
+            c.outputStream.use { it.write(body.toByteArray()) }
+        }
+        val reply = (if (c.responseCode < 400) c.inputStream else c.errorStream).reader().use { JsonParser().parse(it).asJsonObject }
+        return reply to c.getHeaderField("x-device-id")
     }
 
     /** The activity the given one started last, or null. */

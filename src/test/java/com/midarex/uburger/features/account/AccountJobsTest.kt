@@ -11,7 +11,6 @@ import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
 import com.github.clans.fab.FloatingActionMenu
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.midarex.uburger.AppTest
 import com.midarex.uburger.R
 import com.midarex.uburger.data.model.RestaurantData
@@ -45,14 +44,8 @@ class AccountJobsTest : AppTest() {
     class Account(val email: String, val password: String, val token: String)
 
     /** Sends a JSON request to the stand-in server; answers the reply's JSON. */
-    fun call(method: String, path: String, body: String? = null, token: String? = null): JsonObject {
-        val connection = URL(server.baseUrl() + path).openConnection() as HttpURLConnection
-        connection.requestMethod = method
-        connection.setRequestProperty("Content-Type", "application/json")
-        token?.let { connection.setRequestProperty("Authorization", "Bearer $it") }
-        body?.let { connection.doOutput = true; connection.outputStream.use { out -> out.write(it.toByteArray()) } }
-        return connection.inputStream.use { JsonParser().parse(it.reader()).asJsonObject }
-    }
+    fun call(method: String, path: String, body: String? = null, token: String? = null): JsonObject =
+            request(method, path, body, token).first
 
     /** Registers a new user through the server. */
     fun register(first: String = "Ann", last: String = "Lee"): Account {

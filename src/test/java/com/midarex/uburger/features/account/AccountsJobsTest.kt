@@ -10,7 +10,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.midarex.uburger.AppTest
 import com.midarex.uburger.R
 import com.midarex.uburger.data.model.Cart
@@ -53,17 +52,8 @@ class AccountsJobsTest : AppTest() {
     private fun newAccount() = Random.nextInt(1_000_000_000).let { Account("user$it@example.com", "7%09d".format(it), "secret$it") }
 
     /** Calls the stand-in server directly (set-up and checks only); answers the body and the x-device-id header. */
-    private fun post(path: String, vararg fields: Pair<String, String>): Pair<JsonObject, String?> {
-        val connection = URL(server.baseUrl() + path).openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        connection.outputStream.use { out ->
-            out.write(fields.joinToString("&") { (k, v) -> k + "=" + URLEncoder.encode(v, "UTF-8") }.toByteArray())
-        }
-        val body = connection.inputStream.bufferedReader().use { it.readText() }
-        return JsonParser().parse(body).asJsonObject to connection.getHeaderField("x-device-id")
-    }
+    private fun post(path: String, vararg fields: Pair<String, String>): Pair<JsonObject, String?> =
+            request("POST", path, fields.joinToString("&") { (k, v) -> k + "=" + URLEncoder.encode(v, "UTF-8") })
 
     private fun register(a: Account): Int = post("/auth/register", "email" to a.email, "phone_number" to a.phone,
             "password" to a.password, "first_name" to "Test", "last_name" to "User")

@@ -9,13 +9,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.midarex.uburger.AppTest
 import com.midarex.uburger.R
 import com.midarex.uburger.features.tabbedpage.TabbedMainActivity
 import org.robolectric.shadows.ShadowDialog
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** Steps a customer takes through the app's own screens, and calls to the stand-in server. */
 abstract class CustomerTest : AppTest() {
@@ -30,18 +27,9 @@ abstract class CustomerTest : AppTest() {
         return Customer(email, "secret1", reply["data"].asJsonObject["token"].asString)
     }
 
-    /** A request to the stand-in server: form body unless it starts with '{'; answers the reply. */
-    fun call(method: String, path: String, customer: Customer?, body: String? = null): JsonObject {
-        val c = URL(server.baseUrl() + path).openConnection() as HttpURLConnection
-        c.requestMethod = method
-        if (customer != null) c.setRequestProperty("Authorization", "Bearer ${customer.token}")
-        if (body != null) {
-            c.doOutput = true
-            c.setRequestProperty("Content-Type", if (body.startsWith("{")) "application/json" else "application/x-www-form-urlencoded")
-            c.outputStream.use { it.write(body.toByteArray()) }
-        }
-        return (if (c.responseCode < 400) c.inputStream else c.errorStream).reader().use { JsonParser().parse(it).asJsonObject }
-    }
+    /** A request to the stand-in server as this customer; answers the reply. */
+    fun call(method: String, path: String, customer: Customer?, body: String? = null): JsonObject =
+            request(method, path, body, customer?.token).first
 
     fun addAddressOnServer(customer: Customer, tag: String, building: String) =
             call("POST", "/app-user/addresses", customer,

@@ -12,7 +12,6 @@ import androidx.viewpager.widget.ViewPager
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
 import com.google.android.material.button.MaterialButton
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.midarex.uburger.AppTest
 import com.midarex.uburger.R
 import com.midarex.uburger.features.tabbedpage.menu.MenusFragment
@@ -20,8 +19,6 @@ import com.midarex.uburger.features.tabbedpage.menu.details.ItemDetailsFragment
 import com.midarex.uburger.features.tabbedpage.menu.list.MenuFragment
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
-import java.net.HttpURLConnection
-import java.net.URL
 import java.util.concurrent.atomic.AtomicInteger
 
 /** Helpers of the main-tabs job tests: reaching the tabs from the app's start, the menu lists, the stand-in server. */
@@ -168,14 +165,7 @@ abstract class MainScreenTest : AppTest() {
         val ingredients = com.google.gson.JsonArray()
         form.forEach { (k, v) -> if (k == "ingredients[]") ingredients.add(v) else json.addProperty(k, v) }
         if (ingredients.size() > 0) json.add("ingredients", ingredients)
-        val connection = URL(server.baseUrl() + path).openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.setRequestProperty("Content-Type", "application/json")
-        connection.setRequestProperty("x-device-uuid", "test-device-${COUNT.incrementAndGet()}")
-        if (token != null) connection.setRequestProperty("Authorization", "Bearer $token")
-        connection.outputStream.use { it.write(json.toString().toByteArray()) }
-        val body = JsonParser().parse(connection.inputStream.reader().readText()).asJsonObject
+        val body = request("POST", path, json.toString(), token, "test-device-${COUNT.incrementAndGet()}").first
         assertTrue("$path: $body", body.get("response").asString == "1")
         return body
     }

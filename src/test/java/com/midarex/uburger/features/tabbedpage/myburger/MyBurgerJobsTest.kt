@@ -14,7 +14,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.midarex.uburger.AppTest
 import com.midarex.uburger.R
 import com.midarex.uburger.data.model.Token
@@ -32,8 +31,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.awt.image.BufferedImage
 import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
 import java.time.Duration
 import java.util.concurrent.atomic.AtomicInteger
 import javax.imageio.ImageIO
@@ -166,7 +163,7 @@ class MyBurgerJobsTest : AppTest() {
         val n = COUNTER.incrementAndGet()
         val reply = request("POST", "/auth/register", """{"first_name":"Test","last_name":"User$n",
             "email":"burger$n.${System.nanoTime()}@test.example","phone_number":"${System.nanoTime() % 100000000 + 900000000}",
-            "password":"secret1"}""", "", "test-device-$n")
+            "password":"secret1"}""", device = "test-device-$n")
         token = reply.first["data"].asJsonObject["token"].asString
         Realm.getDefaultInstance().executeTransaction { it.copyToRealmOrUpdate(Token(reply.second, token)) }
     }
@@ -177,23 +174,9 @@ class MyBurgerJobsTest : AppTest() {
                 "special_instructions":""}""")["data"].asJsonObject
 
     private fun api(method: String, path: String, body: String? = null): JsonObject =
-            request(method, path, body, "Bearer $token", "test-device").first.also {
+            request(method, path, body, token, "test-device").first.also {
                 assertEquals(it.toString(), "1", it["response"].asString)
             }
-
-    private fun request(method: String, path: String, body: String?, auth: String, device: String): Pair<JsonObject, String?> {
-        val connection = URL(server.baseUrl() + path).openConnection() as HttpURLConnection
-        connection.requestMethod = method
-        connection.setRequestProperty("Authorization", auth)
-        connection.setRequestProperty("x-device-uuid", device)
-        if (body != null) {
-            connection.doOutput = true
-            connection.setRequestProperty("Content-Type", "application/json")
-            connection.outputStream.use { it.write(body.toByteArray()) }
-        }
-        val reply = connection.inputStream.use { JsonParser().parse(it.reader()).asJsonObject }
-        return reply to connection.getHeaderField("x-device-id")
-    }
 
     /** The shell as the splash opens it for a logged-in user, with its My Burger tab tapped. */
     private fun openMyBurgers(): TabbedMainActivity {

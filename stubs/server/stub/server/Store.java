@@ -14,7 +14,7 @@ import java.util.Map;
 final class Store {
     static final class User {
         int id;
-        int active = 1;
+        int active; // 0 (not verified) until /auth/verify accepts the code sent at registration
         String email, phone, firstName, lastName, salt, passwordHash;
         String instagramHandle = "", image = "";
     }

@@ -102,6 +102,9 @@ abstract class AppTest {
         return reply to c.getHeaderField("x-device-id")
     }
 
+    /** Verifies a registered account with the code the stand-in server sent it, as its owner would. */
+    fun verifyAccount(userId: Int) = request("POST", "/auth/verify", "user_id=$userId&code=${SERVER.verificationCode(userId)}")
+
     /** The activity the given one started last, or null. */
     fun startedBy(activity: Activity) = shadowOf(activity).nextStartedActivity
 

@@ -72,6 +72,11 @@ constructor(private val dataManager: DataManager) : BasePresenter<LoginView>() {
         }
         // With no user in the body, nothing is saved and onLoginSuccess is never called.
         loginResponse.response()?.body()?.data?.user?.let {
+            // An account that is not verified yet (active is not 1) verifies its code first.
+            if (it.active != 1) {
+                mvpView?.redirectToVerification(it.id ?: 0)
+                return
+            }
             /* store data user into local storage */
             realm.executeTransactionAsync(object : Realm.Transaction {
                 override fun execute(realm: Realm) {

@@ -107,7 +107,10 @@ class VerifyPresenter @Inject constructor(private val dataManager: DataManager) 
                 val token = Token()
                 token.token = loginResponse.response()?.body()?.data?.token.toString()
                 token.xDeviceId = loginResponse.response()?.headers()?.get("x-device-id").toString()
+                realm.executeTransaction { it.copyToRealmOrUpdate(token) }
             }
+            // The verified user is signed in, as after a log-in.
+            loginResponse.response()?.body()?.data?.user?.let { user -> realm.executeTransaction { it.copyToRealmOrUpdate(user) } }
 
             // The view is notified only when body, data and user are all present.
             if (loginResponse.response()?.body() != null && loginResponse.response()?.body()?.data != null && loginResponse.response()?.body()?.data?.user != null) {

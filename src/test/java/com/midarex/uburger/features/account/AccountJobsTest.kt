@@ -52,6 +52,7 @@ class AccountJobsTest : AppTest() {
         val n = Random.nextInt(10_000_000, 99_999_999)
         val data = call("POST", "/auth/register", """{"email":"user$n@example.com","password":"secret1",
             "first_name":"$first","last_name":"$last","phone_number":"5$n"}""")["data"].asJsonObject
+        verifyAccount(data["user"].asJsonObject["id"].asInt)
         return Account("user$n@example.com", "secret1", data["token"].asString)
     }
 

@@ -55,9 +55,10 @@ class AccountsJobsTest : AppTest() {
     private fun post(path: String, vararg fields: Pair<String, String>): Pair<JsonObject, String?> =
             request("POST", path, fields.joinToString("&") { (k, v) -> k + "=" + URLEncoder.encode(v, "UTF-8") })
 
-    private fun register(a: Account): Int = post("/auth/register", "email" to a.email, "phone_number" to a.phone,
+    private fun register(a: Account, verified: Boolean = true): Int = post("/auth/register", "email" to a.email, "phone_number" to a.phone,
             "password" to a.password, "first_name" to "Test", "last_name" to "User")
             .first.getAsJsonObject("data").getAsJsonObject("user").get("id").asInt
+            .also { if (verified) verifyAccount(it) }
 
     private fun logsIn(username: String, password: String) =
             post("/auth/login", "username" to username, "password" to password).first.get("response").asString == "1"
@@ -203,11 +204,19 @@ class AccountsJobsTest : AppTest() {
     }
 
     @Test
-    fun verifyAfterResendingTheCodeOpensTheMainScreen() {
+    fun logInBeforeVerifyingOpensVerifyWhichSignsTheUserIn() {
         val a = newAccount()
-        val userId = register(a)
-        val verify = launchFrom(VerifyActivity::class.java,
-                Intent(org.robolectric.RuntimeEnvironment.getApplication(), VerifyActivity::class.java).putExtra("userId", "$userId"))
+        val userId = register(a, verified = false)
+        val login = launch(LoginActivity::class.java).get()
+        login.type(R.id.editTextEmail, a.email)
+        login.type(R.id.editTextPassword, a.password)
+        login.click(R.id.buttonContinue)
+        val verify = launchFrom(VerifyActivity::class.java, nextStarted(login, VerifyActivity::class.java))
+        assertEquals(0, stored(Token::class.java))
+        verify.type(R.id.editTextCode, "000000")
+        verify.click(R.id.buttonContinue)
+        verify.waitForText("The verification code is invalid")
+
         val firstCode = server.verificationCode(userId)
         verify.click(R.id.textViewResend)
         waitUntil("the resend link hidden") { verify.findViewById<View>(R.id.textViewResend).visibility != View.VISIBLE }
@@ -216,6 +225,14 @@ class AccountsJobsTest : AppTest() {
         verify.type(R.id.editTextCode, code!!)
         verify.click(R.id.buttonContinue)
         nextStarted(verify, TabbedMainActivity::class.java)
+        assertEquals(a.email, Realm.getDefaultInstance().where(User::class.java).findFirst()!!.email)
+        assertFalse(Realm.getDefaultInstance().where(Token::class.java).findFirst()!!.token.isNullOrEmpty())
+
+        val again = launch(LoginActivity::class.java).get()
+        again.type(R.id.editTextEmail, a.email)
+        again.type(R.id.editTextPassword, a.password)
+        again.click(R.id.buttonContinue)
+        nextStarted(again, TabbedMainActivity::class.java)
     }
 
     @Test

@@ -24,6 +24,7 @@ abstract class CustomerTest : AppTest() {
         val n = System.nanoTime().toString().takeLast(9)
         val email = "c$n@test.example"
         val reply = call("POST", "/auth/register", null, "first_name=Ann&last_name=Lee&email=$email&phone_number=55$n&password=secret1")
+        verifyAccount(reply["data"].asJsonObject["user"].asJsonObject["id"].asInt)
         return Customer(email, "secret1", reply["data"].asJsonObject["token"].asString)
     }
 

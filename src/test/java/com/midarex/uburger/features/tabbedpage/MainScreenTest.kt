@@ -151,6 +151,7 @@ abstract class MainScreenTest : AppTest() {
         val phone = "5" + (System.nanoTime() % 100_000_000).toString().padStart(8, '0') + n
         val body = post("/auth/register", null, "first_name" to first, "last_name" to last, "email" to email,
                 "phone_number" to phone, "password" to PASSWORD, "instagram_handle" to instagram)
+        verifyAccount(body.getAsJsonObject("data").getAsJsonObject("user").get("id").asInt)
         return body.getAsJsonObject("data").get("token").asString to email
     }
 

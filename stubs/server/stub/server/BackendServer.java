@@ -870,9 +870,9 @@ public final class BackendServer {
         List<JsonObject> all = new ArrayList<>();
         for (Store.Burger b : store.ranking()) {
             Store.User owner = b.ownerId == null ? null : store.users.get(b.ownerId);
-            all.add(obj("id", b.id, "title", html("#" + store.rank(b) + " " + b.name), "read", 0,
-                    "desc", html("Ordered " + b.orderedCount + (b.orderedCount == 1 ? " time" : " times")
-                            + ", created by " + (owner == null ? "a guest" : store.fullName(owner)))));
+            all.add(obj("id", b.id, "title", "#" + store.rank(b) + " " + b.name, "read", 0,
+                    "desc", "Ordered " + b.orderedCount + (b.orderedCount == 1 ? " time" : " times")
+                            + ", created by " + (owner == null ? "a guest" : store.fullName(owner))));
         }
         Integer page = toInt(c.query.get("page"));
         c.ok("OK", Views.page(all, page == null ? 0 : page, PER_PAGE));

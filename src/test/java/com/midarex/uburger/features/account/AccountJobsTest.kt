@@ -301,9 +301,9 @@ class AccountJobsTest : AppTest() {
         click(empty, R.id.buttonEmptyAction)
         assertEquals(CreateBurgerActivity::class.java.name, startedBy(empty)?.component?.className)
 
-        // burger n is ordered n times, so "Stack 11" leads the 11 ranked burgers
+        // burger n is ordered n times, so "Surf & Turf 11" leads the 11 ranked burgers
         val items = (1..11).joinToString(",") { n ->
-            val id = call("POST", "/app-uburger/add-burger", """{"name":"Stack $n","ingredients":["11","21"]}""",
+            val id = call("POST", "/app-uburger/add-burger", """{"name":"Surf & Turf $n","ingredients":["11","21"]}""",
                     account.token)["data"].asJsonObject["id"].asInt
             """{"item_id":$id,"quantity":$n}"""
         }
@@ -311,12 +311,12 @@ class AccountJobsTest : AppTest() {
         val stats = openFromAccount(main, R.id.textViewCompetitionStats)
         val recycler = stats.findViewById<RecyclerView>(R.id.recyclerView)
         waitUntil("the first page") { recycler.adapter!!.itemCount >= 10 }
-        assertEquals(listOf("#1 Stack 11", "Ordered 11 times, created by Cy Doe"), texts(recycler.getChildAt(0)))
+        assertEquals(listOf("#1 Surf & Turf 11", "Ordered 11 times, created by Cy Doe"), texts(recycler.getChildAt(0)))
         recycler.scrollBy(0, 10_000)
         waitUntil("the second page") { recycler.adapter!!.itemCount == 11 }
         recycler.scrollToPosition(10)
         waitUntil("the last row") { recycler.findViewHolderForAdapterPosition(10) != null }
-        assertEquals(listOf("#11 Stack 1", "Ordered 1 time, created by Cy Doe"), texts(recycler.findViewHolderForAdapterPosition(10)!!.itemView))
+        assertEquals(listOf("#11 Surf & Turf 1", "Ordered 1 time, created by Cy Doe"), texts(recycler.findViewHolderForAdapterPosition(10)!!.itemView))
         assertTrue(stats.findViewById<View>(R.id.textViewEmpty).visibility != View.VISIBLE)
     }
 

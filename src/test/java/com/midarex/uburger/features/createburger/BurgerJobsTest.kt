@@ -181,6 +181,12 @@ class BurgerJobsTest : AppTest() {
         assertEquals("6.25", text(preview, R.id.textViewTotalPriceValue))
     }
 
+    @Test
+    fun aBunOnlyBurgerIsPreviewedAndAdded() {
+        addToCart("Just Bread", mapOf(1 to 0))
+        assertEquals(listOf("11"), cartItems().single().ingredients.map { it.id })
+    }
+
     // ---- helpers ----
 
     /** Opens the builder as the menus' create button does, picks (group to row) and finishes: the preview's intent. */

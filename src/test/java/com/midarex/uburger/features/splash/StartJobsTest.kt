@@ -1,11 +1,14 @@
 package com.midarex.uburger.features.splash
 
+import android.content.DialogInterface
+import android.graphics.Color
 import android.widget.Button
 import com.lanlera.util.version.VersionHelper
 import com.midarex.uburger.AppTest
 import com.midarex.uburger.R
 import com.midarex.uburger.features.firsttime.FirstTimeUseActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,6 +34,8 @@ class StartJobsTest : AppTest() {
             waitUntil("the force-update dialog") { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
             assertEquals(splash.getString(R.string.force_update_title),
                     shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title.toString())
+            // its one way on, on the dialog's white, is not white text
+            assertNotEquals(Color.WHITE, ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).currentTextColor)
             assertNull(startedBy(splash))
         } finally {
             server.setAndroidVersion("1.4.4")

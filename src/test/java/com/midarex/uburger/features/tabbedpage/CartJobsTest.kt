@@ -144,7 +144,9 @@ class CartJobsTest : MainScreenTest() {
         type(field, "Cy ")
         assertEquals(listOf("Ann", "Bob"), texts(view.findViewById<ChipGroup>(R.id.chipGroupNameTags)))
         assertEquals("You have exceeded the number of items", view.findViewById<TextInputLayout>(R.id.textInputLayoutNameTag).error)
-        click(view.findViewById(R.id.buttonSubmit))
+        val save = view.findViewById<View>(R.id.buttonSubmit)
+        assertTrue("Save is ${save.width}x${save.height}", save.width > 0 && save.height > 0)
+        click(save)
 
         assertEquals(listOf("Ann", "Bob"), Realm.getDefaultInstance().where(CartItem::class.java).findFirst()!!.nameTags.toList())
         assertEquals("Edit name tags", text(cartRows(main).getChildAt(0), R.id.buttonNameTags))

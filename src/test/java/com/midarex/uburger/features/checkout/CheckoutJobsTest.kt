@@ -18,7 +18,6 @@ import com.midarex.uburger.features.tabbedpage.TabbedMainActivity
 import io.realm.Realm
 import org.joda.time.DateTimeUtils
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
 import java.net.URL
@@ -137,12 +136,15 @@ class CheckoutJobsTest : CustomerTest() {
 
     /** Opens the card-payment screen the checkout starts and plays the WebView's part with the gateway. */
     private fun payByCard(main: TabbedMainActivity, paid: Boolean) {
-        var started: ShadowActivity.IntentForResult? = null
-        waitUntil("card payment") { shadowOf(main).nextStartedActivityForResult?.also { started = it } != null }
+        // every start is logged, the newest last: wait until the newest is the card payment
+        waitUntil("card payment") {
+            shadowOf(main).peekNextStartedActivityForResult()?.intent?.component?.className == CreditCardPaymentActivity::class.java.name
+        }
+        val started = shadowOf(main).nextStartedActivityForResult
         startedBy(main)
-        val orderId = started!!.intent.getStringExtra("orderId")!!
+        val orderId = started.intent.getStringExtra("orderId")!!
         if (paid) server.markOrderPaid(orderId.toInt())
-        val payment = launch(CreditCardPaymentActivity::class.java, started!!.intent).get()
+        val payment = launch(CreditCardPaymentActivity::class.java, started.intent).get()
         val webView = payment.findViewById<WebView>(R.id.webView)
         val page = URL(shadowOf(webView).lastLoadedUrl).openConnection() as HttpURLConnection
         page.instanceFollowRedirects = false
@@ -158,7 +160,7 @@ class CheckoutJobsTest : CustomerTest() {
             override fun getRequestHeaders() = emptyMap<String, String>()
         }))
         assertTrue(payment.isFinishing)
-        shadowOf(main).receiveResult(started!!.intent, shadowOf(payment).resultCode, shadowOf(payment).resultIntent)
+        shadowOf(main).receiveResult(started.intent, shadowOf(payment).resultCode, shadowOf(payment).resultIntent)
     }
 
     @Test

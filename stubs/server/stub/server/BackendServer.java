@@ -76,6 +76,7 @@ public final class BackendServer {
     private final HttpServer server;
     private final ExecutorService executor;
     private final Set<String> dropped = ConcurrentHashMap.newKeySet();
+    private final Set<String> failing = ConcurrentHashMap.newKeySet();
     private String tokenRefusal;
 
     private BackendServer(int port) throws IOException {
@@ -165,6 +166,12 @@ public final class BackendServer {
         else dropped.remove(path);
     }
 
+    /** Test hook: while failing, requests to this path are answered with a server error (HTTP 500). */
+    public void failRequests(String path, boolean fail) {
+        if (fail) failing.add(path);
+        else failing.remove(path);
+    }
+
     /** Test hook: the last verification code sent to this user, or null. */
     public String verificationCode(int userId) {
         synchronized (store) {
@@ -231,6 +238,7 @@ public final class BackendServer {
             return;
         }
         try {
+            if (failing.contains(ex.getRequestURI().getPath())) throw new IllegalStateException("failing: " + ex.getRequestURI());
             synchronized (store) {
                 dispatch(ex);
             }

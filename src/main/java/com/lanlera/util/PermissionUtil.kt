@@ -82,9 +82,8 @@ object PermissionUtil {
                 } else {
 
 
-                    // The choice of dialog rests on the camera permission alone. A granted camera
-                    // with denied storage gives false here and goes to the Settings dialog.
-                    if (ActivityCompat.shouldShowRequestPermissionRationale(context as AppCompatActivity, Manifest.permission.CAMERA)) {
+                    // Only a permission denied for good leaves Settings as the way to grant it.
+                    if (!report.isAnyPermissionPermanentlyDenied) {
 
                         // True means the user denied but may still be asked again.
                         showDenyDialog(context, REQUEST_CAMERA)
@@ -218,6 +217,11 @@ object PermissionUtil {
             override fun onClick(v: View) {
                 // This resumes the paused Dexter request so the system prompt appears.
                 token.continuePermissionRequest()
+            }
+        }).addCallback(object : Snackbar.Callback() {
+            // Swiped away: the paused request is cancelled, so later checks are not refused.
+            override fun onDismissed(snackbar: Snackbar?, event: Int) {
+                if (event != DISMISS_EVENT_ACTION) token.cancelPermissionRequest()
             }
         }).show()
     }

@@ -53,8 +53,7 @@ open class Addresses : RealmObject,Parcelable {
     constructor() : super()
 
     /**
-     * Reads must follow writeToParcel's order field for field; countryId is not carried, so it
-     * keeps its initial value.
+     * Reads must follow writeToParcel's order field for field.
      */
     constructor(parcel: Parcel) : this() {
         // writeValue records nulls, so a null id comes back as null.
@@ -68,6 +67,7 @@ open class Addresses : RealmObject,Parcelable {
         long = parcel.readString()
         lat = parcel.readString()
         deliveryNotes = parcel.readString()
+        countryId = parcel.readString()
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -81,6 +81,7 @@ open class Addresses : RealmObject,Parcelable {
         parcel.writeString(long)
         parcel.writeString(lat)
         parcel.writeString(deliveryNotes)
+        parcel.writeString(countryId)
     }
 
     override fun describeContents(): Int {

@@ -16,11 +16,11 @@ public enum ErrorType {
     //Errors in sign up
     error_password_not_match(4, R.string.error_password_not_match),
     error_fullname_too_short(5, R.string.error_fullname_too_short),
-    error_fullname_not_valid(5, R.string.error_fullname_too_short),
-    error_email_not_supported(6, R.string.error_email_not_supported),
+    error_fullname_not_valid(6, R.string.error_fullname_not_valid),
+    error_email_not_supported(7, R.string.error_email_not_supported),
 
     //Errors in Reset password
-    error_reset_password_code_too_short(7, R.string.error_reset_password_code_too_short);
+    error_reset_password_code_too_short(8, R.string.error_reset_password_code_too_short);
 
 
     private final int id;

@@ -30,7 +30,7 @@ import retrofit2.http.Url;
  */
 public interface IdeaService {
 
-    @POST("/user/unread_notifications_count")
+    @POST // url: /user/unread_notifications_count
     Observable<Response<NotificationCount>> getUnreadNotificationCount(@Url String url
             , @HeaderMap Map<String, String> headerMap);
 
@@ -42,23 +42,23 @@ public interface IdeaService {
     @FormUrlEncoded
     Observable<Response<DeepLink>> generateDynamicLink(@Url String url, @Field("longDynamicLink") String longDynamicLink);
 
-    @POST("/user/notifications")
+    @POST // url: /user/notifications
     @FormUrlEncoded
     Observable<Response<Notification>> getNotification(@Url String path, @HeaderMap Map<String, String> headerMap, @FieldMap Map<String, String> field);
 
-    @POST("/user/notifications_mark_as_read")
+    @POST // url: /user/notifications_mark_as_read
     Observable<Response<BaseClass>> markNotificationsRead(@Url String path, @HeaderMap Map<String, String> headerMap);
 
-    @POST("user/profile_by_id")
+    @POST // url: user/profile_by_id
     @FormUrlEncoded
     Observable<Response<Login>> getUserDetails(@Url String url, @HeaderMap Map<String, String> headerMap, @FieldMap Map<String, String> field);
 
-    @POST("auth/check-username")
+    @POST // url: auth/check-username
     @FormUrlEncoded
     Observable<Response<BaseClass>> checkUserName(@Url String url, @HeaderMap Map<String, String> headerMap, @FieldMap Map<String, String> field);
 
     @Multipart
-    @POST("user/update_image")
+    @POST // url: user/update_image
     Observable<Response<BaseClass>> updateUserProfilePicture(
             @Url String url,
             @HeaderMap Map<String, String> headerMap,

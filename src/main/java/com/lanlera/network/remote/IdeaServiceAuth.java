@@ -26,16 +26,16 @@ import retrofit2.http.Url;
  */
 public interface IdeaServiceAuth {
 
-    @POST("auth/fb-login")
+    @POST // url: auth/fb-login
     @FormUrlEncoded
     Observable<Response<Login>> loginUserByFacebook(@Url String url, @HeaderMap Map<String, String> headerMap, @FieldMap Map<String, String> field);
 
-    @POST("auth/verify-email")
+    @POST // url: auth/verify-email
     @FormUrlEncoded
     Observable<Response<BaseClass>> verifyEmail(@Url String url, @HeaderMap Map<String, String> headerMap, @FieldMap Map<String, String> field);
 
 
-    @POST("auth/login")
+    @POST // url: auth/login
     @FormUrlEncoded
     Observable<Response<Login>> loginUser(@Url String url, @HeaderMap Map<String, String> headerMap, @FieldMap Map<String, String> field);
 
@@ -44,7 +44,7 @@ public interface IdeaServiceAuth {
      * part.
      */
     @Multipart
-    @POST("auth/register")
+    @POST // url: auth/register
     Observable<Response<Login>> registerUser(
             @Url String url,
             @HeaderMap Map<String, String> headerMap,
@@ -52,13 +52,13 @@ public interface IdeaServiceAuth {
             @Part MultipartBody.Part file
     );
 
-    @POST("auth/reset-password")
+    @POST // url: auth/reset-password
     @FormUrlEncoded
     Observable<Response<BaseClass>> requestResetPassword(@Url String url,
             @HeaderMap Map<String, String> headerMap,
             @FieldMap Map<String, String> field);
 
-    @POST("auth/confirm-password")
+    @POST // url: auth/confirm-password
     @FormUrlEncoded
     Observable<Response<BaseClass>> changePassword(@Url String url,
             @HeaderMap Map<String, String> headerMap,
@@ -68,7 +68,7 @@ public interface IdeaServiceAuth {
      * The only method here that sends a single named form field instead of a map. The body is
      * deviceToken=<field>, form-encoded.
      */
-    @POST("device/update_token")
+    @POST // url: device/update_token
     @FormUrlEncoded
     Observable<Response<BaseClass>> updateToken(@Url String url,
             @HeaderMap Map<String, String> headerMap,

@@ -16,7 +16,7 @@ class ImageUtil {
                 // First pass samples at 2, and each pass decodes the previous output, so
                 // reductions compound.
                 options.inSampleSize++
-                val bitmap: Bitmap = BitmapFactory.decodeFile(file.path, options)
+                val bitmap: Bitmap = BitmapFactory.decodeFile(file.path, options) ?: return null
                 file.delete()
 
                 try {

@@ -39,6 +39,8 @@ abstract class CallbackWrapper<T>(
                     onError(Throwable("Too Many Attempts. Try again in a few"))
                 } else if (result.response()?.code() == Constants.HTTP_ERROR_401) {
                     onError(Throwable("Session expired, please login again"))
+                } else {
+                    onError(HttpException(result.response()!!))
                 }
             } else if (result.isError) {
                 result.error()?.let { onError(it) }
@@ -49,7 +51,7 @@ abstract class CallbackWrapper<T>(
             if (response is BaseClass) {
                 onSuccess(response)
             } else {
-                Throwable("Spookey, we encountered improper response!")
+                onError(Throwable("Spookey, we encountered improper response!"))
             }
         }
     }

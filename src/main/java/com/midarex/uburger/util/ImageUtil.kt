@@ -35,10 +35,10 @@ class ImageUtil {
             // PNG is lossless, so the quality argument has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, IMAGE_QUALITY_100, bos)
             val bitmapData = bos.toByteArray()
-            val fos = FileOutputStream(tempImageFile)
-            fos.write(bitmapData)
-            fos.flush()
-            fos.close()
+            FileOutputStream(tempImageFile).use { fos ->
+                fos.write(bitmapData)
+                fos.flush()
+            }
             return tempImageFile
         }
 
@@ -57,13 +57,12 @@ class ImageUtil {
                 options.inSampleSize++
                 val fileBitmap = BitmapFactory.decodeFile(file.path, options)
                 newFile.delete()
-                val fos = FileOutputStream(file.path).apply {
+                FileOutputStream(file.path).use { fos ->
                     fileBitmap.compress(
                         Bitmap.CompressFormat.PNG,
                         IMAGE_QUALITY_99,
-                        this
+                        fos
                     )
-                    close()
                 }
                 newFile = file
             }

@@ -121,7 +121,8 @@ class TooltipHelper {
                     activity.dip(15)
             // The arrow box is 10dp wide and 15dp tall. The second value sets the height.
             val imageLayoutParams = FrameLayout.LayoutParams(boxSize, statusBarHeight)
-            helpArrowImageView.measure(View.MeasureSpec.EXACTLY, View.MeasureSpec.EXACTLY)
+            helpArrowImageView.measure(View.MeasureSpec.makeMeasureSpec(boxSize, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(statusBarHeight, View.MeasureSpec.EXACTLY))
             helpArrowImageView.layoutParams = imageLayoutParams
 
             // The arrow is added after the text, so it draws on top of the text's background.
@@ -157,9 +158,9 @@ class TooltipHelper {
 
                     helpArrowImageView.setImageDrawable(ArrowDrawable(ContextCompat.getColor(activity,
                             R.color.white), if (isRTL) ArrowDrawable.LEFT else ArrowDrawable.RIGHT))
-                    // The arrow sits against the text's right edge left to right, and 6dp above
-                    // the text's middle.
-                    val imageViewXPosition = if (isRTL) helpTextView.x - helpTextView.measuredWidth -
+                    // The arrow sits against the text's right edge left to right (its left edge right
+                    // to left), and 6dp above the text's middle.
+                    val imageViewXPosition = if (isRTL) helpTextView.x -
                             helpArrowImageView.measuredWidth else helpTextView.x + helpTextView.measuredWidth
                     helpArrowImageView.x = imageViewXPosition
                     helpArrowImageView.y = helpTextView.y + helpTextView.measuredHeight / 2 - activity.dip(6)
@@ -194,7 +195,7 @@ class TooltipHelper {
                             ColorStateList.valueOf(color))
                     helpTextView.y = activity.dip(145).toFloat()
                     helpArrowImageView.setImageDrawable(ArrowDrawable(color, ArrowDrawable.TOP))
-                    val imageViewXPosition = if (isRTL) helpTextView.x - helpTextView.measuredWidth / 2 else
+                    val imageViewXPosition = if (isRTL) helpTextView.x + helpTextView.measuredWidth / 2 else
                         helpTextView.x + helpTextView.measuredWidth / 2
                     helpArrowImageView.x = imageViewXPosition
                     // The arrow sits 14dp above the text and points up at the highlight.
@@ -263,16 +264,16 @@ class TooltipHelper {
             }
 
             /**
-             * A null point draws from the origin. Only the right and bottom edges scale with
-             * value: point (100, 50), width 200, value 0.5 gives right = 150.
+             * A null point draws from the origin. Only the width and height scale with value:
+             * point (100, 50), width 200, value 0.5 gives right = 200.
              */
             override fun draw(canvas: Canvas?, point: PointF?, value: Float, paint: Paint?) {
                 // Nothing is drawn when canvas or paint is null.
                 if (paint != null && canvas != null) {
                     canvas.drawRect(
                             point?.x ?: 0f, point?.y ?: 0f,
-                            (((point?.x ?: 0f) + width) * value),
-                            (((point?.y ?: 0f) + height) * value), paint
+                            ((point?.x ?: 0f) + width * value),
+                            ((point?.y ?: 0f) + height * value), paint
                     )
                 }
             }

@@ -155,7 +155,7 @@ open class MenuItem(
             parcel.readString(),
             parcel.readString(),
             parcel.readParcelable(MenuItem::class.java.classLoader),
-            parcel.readValue(RealmList::class.java.classLoader) as RealmList<Option>
+            RealmList<Option>().apply { addAll(parcel.readValue(Option::class.java.classLoader) as List<Option>) }
         )
 
         override fun newArray(size: Int): Array<MenuItem?> = arrayOfNulls(size)

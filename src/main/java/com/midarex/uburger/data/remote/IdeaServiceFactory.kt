@@ -69,7 +69,7 @@ object IdeaServiceFactory {
         // Only fields marked @Expose are read or written. A field userName maps to key "user_name"
         // unless it names its own key. Gson matches adapters by exact type, so Boolean and boolean
         // are registered separately.
-        return GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+        return GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSX")
                 .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
                 .excludeFieldsWithoutExposeAnnotation()
                 .registerTypeAdapter(Boolean::class.javaObjectType, BooleanTypeAdapter())

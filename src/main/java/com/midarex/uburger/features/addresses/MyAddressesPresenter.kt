@@ -47,9 +47,10 @@ class MyAddressesPresenter @Inject constructor(private val dataManager: DataMana
     }
 
     private fun onAddressesListRetrievedSuccessfully(getAllAddressesResponse: GetAllAddressesResponse) {
-        // An empty server list shows the empty state and leaves the cached addresses in Realm
-        // untouched. A null list skips this branch, clears the cache and populates an empty list.
+        // An empty server list clears the cached addresses in Realm and shows the empty state. A
+        // null list skips this branch, clears the cache and populates an empty list.
         if(getAllAddressesResponse.data?.addressesList?.isEmpty() == true) {
+            realm.executeTransaction { it.where(Address::class.java).findAll().deleteAllFromRealm() }
             mvpView?.showEmpty()
         } else {
             // Deleting and reinserting in one transaction makes the cache mirror the server list

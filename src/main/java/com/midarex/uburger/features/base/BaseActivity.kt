@@ -43,8 +43,10 @@ abstract class BaseActivity : com.lanlera.ui.base.BaseActivity(), OnFragmentInte
         setContentView(layout)
         overridePendingTransition(R.anim.activity_open_translate, R.anim.activity_close_scale)
         // A recreated activity reads back its saved id so it finds its old component. Fresh ids
-        // come from a process-wide counter starting at 0.
+        // come from a process-wide counter starting at 0, kept above every id read back, so a
+        // restarted process never hands out an id that a restored activity holds.
         mActivityId = savedInstanceState?.getLong(KEY_ACTIVITY_ID) ?: NEXT_ID.getAndIncrement()
+        NEXT_ID.accumulateAndGet(mActivityId + 1) { next, above -> maxOf(next, above) }
 
         val configPersistentComponent: ConfigPersistentComponent
         // A null entry means this is a first creation, or the process was restarted and the static

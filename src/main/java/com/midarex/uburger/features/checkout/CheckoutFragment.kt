@@ -285,7 +285,7 @@ class CheckoutFragment : BaseMvpFragment<CheckoutView, CheckoutPresenter>(),
             scrollView = requireView().textInputLayoutInfoValue
 
         } else {
-            requireView().editTextInfoValue.error = null
+            requireView().textInputLayoutInfoValue.error = null
         }
         if (isDelivery() && getAddress() == null) {
             isErrorVisible = true
@@ -529,7 +529,7 @@ class CheckoutFragment : BaseMvpFragment<CheckoutView, CheckoutPresenter>(),
 
     private fun formatAndSetExpectedOrderReadyDate() {
         val dateFormatter = SimpleDateFormat("dd MMMM yyyy", Locale.getDefault())
-        val timeFormatter = SimpleDateFormat("HH:mm a", Locale.getDefault())
+        val timeFormatter = SimpleDateFormat("hh:mm a", Locale.getDefault())
         requireView().textViewDateTimeValueChooser.text =
             dateFormatter.format(expectedOrderTime.time) + " \t${getString(R.string.at)} " + timeFormatter.format(
                 expectedOrderTime.time

@@ -30,10 +30,11 @@ class PaymentMethodListAdapter : RecyclerView.Adapter<PaymentMethodViewHolder>()
         }
         set(methods) {
             // New wrappers are built for every item, so isEnabled changes made on the old list are
-            // not carried over.
+            // not carried over, nor is the selection.
             itemsList = methods.map {
                 PaymentMethodViewModel(it)
             }
+            itemSelectedIndex = -1
             notifyDataSetChanged()
         }
 

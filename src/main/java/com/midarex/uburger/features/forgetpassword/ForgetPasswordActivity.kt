@@ -49,7 +49,7 @@ class ForgetPasswordActivity : BaseActivity(), BaseFragment.OnFragmentInteractio
         val sharedFragmentTransaction = supportFragmentManager.beginTransaction()
 
         // Transitions must be set on both fragments before the commits below run.
-        setTransitions(currentFragment, nextFragment, sharedFragmentTransaction)
+        setTransitions(currentFragment, nextFragment, transaction)
         transaction.replace(R.id.fragment, nextFragment)
         transaction.addToBackStack(null)
         transaction.commit()

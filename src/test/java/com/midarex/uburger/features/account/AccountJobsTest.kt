@@ -183,7 +183,12 @@ class AccountJobsTest : AppTest() {
         val button = edit.requireView().findViewById<android.widget.Button>(R.id.buttonLink)
         assertEquals(main.getString(R.string.edit_account_button_link), button.text.toString())
 
+        // a cancelled sign-in's Retry opens the sign-in again
         button.performClick()
+        val cancelled = shadowOf(main).nextStartedActivityForResult
+        shadowOf(main).receiveResult(cancelled.intent, Activity.RESULT_CANCELED, null)
+        waitUntil("the cancel's snackbar") { "Cancelled" in texts(main.window.decorView) }
+        main.findViewById<View>(R.id.snackbar_action).performClick()
         val request = shadowOf(main).nextStartedActivityForResult
         val screen = launch(InstagramLoginActivity::class.java, request.intent).get()
         signInToInstagram(screen)

@@ -128,6 +128,16 @@ class AccountsJobsTest : AppTest() {
         login.waitForText("These credentials do not match our records")
         assertNull(startedBy(login))
         assertEquals(0, stored(Token::class.java))
+
+        // a server error (not 401 or 429) is shown too
+        server.failRequests("/auth/login", true)
+        try {
+            login.type(R.id.editTextPassword, a.password)
+            login.click(R.id.buttonContinue)
+            login.waitForText("Server error")
+        } finally {
+            server.failRequests("/auth/login", false)
+        }
     }
 
     @Test
@@ -247,6 +257,10 @@ class AccountsJobsTest : AppTest() {
         waitUntil("the confirm step") { forget.supportFragmentManager.findFragmentById(R.id.fragment) is ConfirmPasswordFragment }
 
         val newPassword = "renewed-" + a.password
+        forget.type(R.id.editTextPinCode, "00000")
+        forget.type(R.id.editTextPassword, newPassword)
+        forget.click(R.id.buttonRecover)
+        forget.waitForText("The code is invalid or has expired")
         forget.type(R.id.editTextPinCode, server.resetCode(a.email)!!)
         forget.type(R.id.editTextPassword, newPassword)
         forget.click(R.id.buttonRecover)

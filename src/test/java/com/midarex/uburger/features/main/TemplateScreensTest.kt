@@ -6,10 +6,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.Marker
+import com.lanlera.network.remote.IdeaServiceFactory
 import com.midarex.uburger.AppTest
 import com.midarex.uburger.R
 import com.midarex.uburger.features.detail.DetailActivity
 import com.midarex.uburger.features.detail.MapsSampleActivity
+import okhttp3.MultipartBody
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -56,5 +59,23 @@ class TemplateScreensTest : AppTest() {
         assertEquals(MapsSampleActivity.LOC_LAT, marker.position.latitude, 0.0)
         assertEquals(MapsSampleActivity.LOC_LNG, marker.position.longitude, 0.0)
         assertEquals(marker.position, map.projection.visibleRegion.latLngBounds.center)
+    }
+
+    @Test
+    fun baseServicesSendToTheUrlTheyAreGiven() {
+        val auth = IdeaServiceFactory.makeIdeaServiceAuth(OkHttpClient())
+        val url = server.baseUrl() + "/auth/login"
+        val reply = auth.loginUser(url, mapOf(), mapOf("username" to "nobody@test.example", "password" to "secret1")).blockingFirst()
+        assertEquals(200, reply.code())
+        assertEquals("These credentials do not match our records", reply.body()!!.message)
+        // each other call builds its request with the url it is given
+        val part = MultipartBody.Part.createFormData("image", "x")
+        auth.loginUserByFacebook(url, mapOf(), mapOf()); auth.verifyEmail(url, mapOf(), mapOf())
+        auth.registerUser(url, mapOf(), mapOf(), part); auth.requestResetPassword(url, mapOf(), mapOf())
+        auth.changePassword(url, mapOf(), mapOf()); auth.updateToken(url, mapOf(), "token")
+        val base = IdeaServiceFactory.makeIdeaService(OkHttpClient())
+        base.getUnreadNotificationCount(url, mapOf()); base.getNotification(url, mapOf(), mapOf())
+        base.markNotificationsRead(url, mapOf()); base.getUserDetails(url, mapOf(), mapOf())
+        base.checkUserName(url, mapOf(), mapOf()); base.updateUserProfilePicture(url, mapOf(), part)
     }
 }

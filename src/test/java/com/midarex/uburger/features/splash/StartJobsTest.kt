@@ -2,18 +2,24 @@ package com.midarex.uburger.features.splash
 
 import android.content.DialogInterface
 import android.graphics.Color
+import android.os.Bundle
 import android.widget.Button
 import com.lanlera.util.version.VersionHelper
 import com.midarex.uburger.AppTest
 import com.midarex.uburger.R
+import com.midarex.uburger.features.base.BaseActivity
 import com.midarex.uburger.features.firsttime.FirstTimeUseActivity
+import com.midarex.uburger.features.login.LoginActivity
+import java.util.concurrent.atomic.AtomicLong
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.util.ReflectionHelpers
 
 /** J1: the launcher's way to the first screen (token update, force-update check, Branch, routing). */
 class StartJobsTest : AppTest() {
@@ -60,6 +66,15 @@ class StartJobsTest : AppTest() {
         } finally {
             server.refuseTokenUpdates(null)
         }
+    }
+
+    @Test
+    fun anActivityRestoredInANewProcessKeepsItsOwnComponent() {
+        // restored with the id the process's counter hands out next, as after a restart
+        val next = ReflectionHelpers.getStaticField<AtomicLong>(BaseActivity::class.java, "NEXT_ID").get()
+        val restored = Robolectric.buildActivity(LoginActivity::class.java).setup(Bundle().apply { putLong("KEY_ACTIVITY_ID", next) })
+        val fresh = launch(LoginActivity::class.java).get()
+        assertNotEquals(ReflectionHelpers.getField<Long>(restored.get(), "mActivityId"), ReflectionHelpers.getField<Long>(fresh, "mActivityId"))
     }
 
     @Test

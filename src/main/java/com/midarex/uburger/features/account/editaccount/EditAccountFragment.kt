@@ -35,6 +35,8 @@ class EditAccountFragment : BaseMvpFragment<EditAccountView, EditAccountPresente
     get() = editAccountView
 
   private var selectedBitmap: Bitmap? = null
+  // Set while the Instagram link is the last action tried, so Retry repeats it, not the save.
+  private var retryLink = false
 
   override fun onProfileEdited() {
     navigateToAccount()
@@ -78,6 +80,7 @@ class EditAccountFragment : BaseMvpFragment<EditAccountView, EditAccountPresente
     imageViewChangeProfile.visibility = View.VISIBLE
 
     buttonLink.setOnClickListener {
+      retryLink = true
       (presenter as EditAccountPresenter).linkInstagram(
           buttonLink.text.toString() == getString(R.string.edit_account_button_unlink))
     }
@@ -143,6 +146,7 @@ class EditAccountFragment : BaseMvpFragment<EditAccountView, EditAccountPresente
   }
 
   private fun inputValidation() {
+    retryLink = false
     if (textInputPhoneNumber.error == null
         && textInputFirstName.error == null
         && textInputLastName.error == null
@@ -173,18 +177,22 @@ class EditAccountFragment : BaseMvpFragment<EditAccountView, EditAccountPresente
     Timber.e("ERROR " + error)
     if (activity != null) {
       (activity as BaseActivity).longSnackbar(
-          coordinatorLayout, error, getString(R.string.text_retry)) { this.inputValidation() }
+          coordinatorLayout, error, getString(R.string.text_retry)) { retry() }
           .show()
     }
+  }
+
+  private fun retry() {
+    if (retryLink) buttonLink.performClick() else inputValidation()
   }
 
   override fun showConnectionError() {
     if (activity != null) {
       (activity as BaseActivity).indefiniteSnackbar(coordinatorLayout,
           getString(R.string.error_message_no_internet), getString(R.string.text_retry)) {
-        // Retry goes straight to inputValidation, so it resubmits the current text against the
-        // errors set on the last save without checking the fields again.
-        this.inputValidation()
+        // After a save, Retry goes straight to inputValidation, so it resubmits the current text
+        // against the errors set on the last save without checking the fields again.
+        retry()
       }.show()
     }
   }
@@ -192,7 +200,7 @@ class EditAccountFragment : BaseMvpFragment<EditAccountView, EditAccountPresente
   override fun showMessage(message: String, disconnected: Boolean) {
     if (activity != null) {
       (activity as BaseActivity).longSnackbar(coordinatorLayout, message,
-          getString(R.string.text_retry)) { this.inputValidation() }.show()
+          getString(R.string.text_retry)) { retry() }.show()
     }
   }
 

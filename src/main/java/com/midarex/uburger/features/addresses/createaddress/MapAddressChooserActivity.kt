@@ -53,6 +53,7 @@ class MapAddressChooserActivity :
     override val layout: Int = R.layout.activity_map_address_chooser
 
     internal var mMap: GoogleMap? = null
+    private var myLocationEnabled = false
 
     companion object {
         const val RC_CHOOSE_ADDRESS = 39
@@ -153,6 +154,8 @@ class MapAddressChooserActivity :
      */
     override fun onMapReady(googleMap: GoogleMap?) {
         mMap = googleMap
+        // The location settings may have been satisfied before the map was ready.
+        googleMap?.isMyLocationEnabled = myLocationEnabled
 
         googleMap?.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.maps_style))
 
@@ -287,6 +290,7 @@ class MapAddressChooserActivity :
         task.addOnSuccessListener { locationSettingsResponse ->
             // All location settings are satisfied. The client can initialize
             // location requests here.
+            myLocationEnabled = true
             mMap?.isMyLocationEnabled = true
         }
 
@@ -337,6 +341,7 @@ class MapAddressChooserActivity :
 
             REQUEST_CHECK_SETTINGS -> {
                 if (resultCode == Activity.RESULT_OK) {
+                    myLocationEnabled = true
                     mMap?.isMyLocationEnabled = true
                     return
                 }

@@ -60,6 +60,7 @@ class ToolbarView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         }
         LayoutInflater.from(context).inflate(layout,this)
         toolBar=findViewById(R.id.toolbar) as Toolbar
+        collapsingToolbarLayout = toolBar.parent as? CollapsingToolbarLayout
         context.getActivity()?.setSupportActionBar(toolBar)
         showAppBarShadow(showAppBarShadow)
         showBackButton(showBackButton)

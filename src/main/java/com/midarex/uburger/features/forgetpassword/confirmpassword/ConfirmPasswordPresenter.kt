@@ -56,14 +56,14 @@ constructor(private val dataManager: DataManager) : BasePresenter<ConfirmPasswor
     private fun onConfirmPasswordResponse(response: RecoverPasswordResponse) {
 
             // Only "1" counts as success. Otherwise the first server error is shown, or the
-            // message when the list is empty. If errors is null, a null message is passed.
+            // message when the list is empty or missing.
             if (response.response == "1") {
                 mvpView?.onConfirmPasswordSuccess()
             } else {
                 mvpView?.showMessage(response.data?.errors?.let {
                     if (it.isNotEmpty()) it.get(0) else
                         response.message
-                }, true)
+                } ?: response.message, true)
             }
     }
 }

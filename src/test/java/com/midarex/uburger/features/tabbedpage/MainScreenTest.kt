@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -14,11 +15,14 @@ import com.google.android.material.button.MaterialButton
 import com.google.gson.JsonObject
 import com.midarex.uburger.AppTest
 import com.midarex.uburger.R
+import com.midarex.uburger.data.model.MenuItem
 import com.midarex.uburger.features.tabbedpage.menu.MenusFragment
 import com.midarex.uburger.features.tabbedpage.menu.details.ItemDetailsFragment
 import com.midarex.uburger.features.tabbedpage.menu.list.MenuFragment
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
+import java.net.ServerSocket
 import java.util.concurrent.atomic.AtomicInteger
 
 /** Helpers of the main-tabs job tests: reaching the tabs from the app's start, the menu lists, the stand-in server. */
@@ -136,6 +140,23 @@ abstract class MainScreenTest : AppTest() {
     fun radio(sheet: View, option: String): View {
         val group = sheet.findViewById<android.widget.RadioGroup>(R.id.radioGroupOptions)
         return (0 until group.childCount).map { group.getChildAt(it) as TextView }.first { it.text.startsWith(option) }
+    }
+
+    /**
+     * Binds a row to an item whose image answers late, then back to its own item, as a fast scroll
+     * does: the late answer (a failed load) must leave the row's own picture.
+     */
+    fun rebindBeforeALateImage(image: ImageView, bind: (MenuItem) -> Unit, own: MenuItem) {
+        ServerSocket(0).use { late ->
+            late.soTimeout = 10_000
+            bind(MenuItem(price = "1.00", image = "http://127.0.0.1:${late.localPort}/late.png"))
+            image.setImageDrawable(null)
+            bind(own)
+            waitUntil("the row's own image") { image.drawable != null }
+            late.accept().close()
+        }
+        runCatching { waitUntil("the late answer", 2) { image.drawable == null } }
+        assertNotNull(image.drawable)
     }
 
     fun text(view: View, id: Int): String = view.findViewById<TextView>(id).text.toString()

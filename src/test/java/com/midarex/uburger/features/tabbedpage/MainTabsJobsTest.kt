@@ -8,6 +8,8 @@ import com.midarex.uburger.features.tabbedpage.menu.MenusFragment
 import com.midarex.uburger.features.tabbedpage.myburger.MyBurgerFragment
 import com.midarex.uburger.R
 import com.midarex.uburger.features.account.AccountFragment
+import com.midarex.uburger.data.model.RestaurantData
+import io.realm.Realm
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -57,5 +59,19 @@ class MainTabsJobsTest : MainScreenTest() {
         click(main.findViewById(R.id.buttonNext))
         assertNull(startedBy(main))
         assertTrue(shown(main) is CheckoutFragment)
+    }
+
+    @Test
+    fun homeIgnoresATapOnALinkTheRestaurantLacks() {
+        Realm.getDefaultInstance().executeTransaction { it.copyToRealmOrUpdate(RestaurantData().apply { id = "1"; facebook = null }) }
+        server.dropRequests("/general/home", true)
+        try {
+            val main = openAsGuest()
+            tab(main, 1)
+            click(main.findViewById(R.id.imageViewFacebook))
+            assertNull(startedBy(main))
+        } finally {
+            server.dropRequests("/general/home", false)
+        }
     }
 }

@@ -15,9 +15,14 @@ import com.github.chrisbanes.photoview.PhotoView
 import com.google.android.material.R as MaterialR
 import com.midarex.uburger.R
 import com.midarex.uburger.data.model.CartItem
+import com.midarex.uburger.data.model.MenuItem
 import com.midarex.uburger.features.fullscreenimageviewer.FullScreenImageViewerActivity
 import com.midarex.uburger.features.tabbedpage.cart.CartFragment
+import com.midarex.uburger.features.tabbedpage.home.MenuItemsListAdapter
+import com.midarex.uburger.features.tabbedpage.home.MenuItemsListViewHolder
 import com.midarex.uburger.features.tabbedpage.home.SearchMenuItemsActivity
+import com.midarex.uburger.features.tabbedpage.menu.details.ItemDetailsFragment
+import com.midarex.uburger.features.tabbedpage.menu.list.MenuFragment
 import io.realm.Realm
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -67,6 +72,38 @@ class MenuItemJobsTest : MainScreenTest() {
         assertEquals(3, nav(main).currentItem)
     }
 
+    /** The sheet as the list opens it for this item. */
+    private fun sheet(page: MenuFragment, item: MenuItem): View {
+        ItemDetailsFragment.getInstance(item).showNow(page.childFragmentManager, "ItemDetailsFragment")
+        return details(page).requireView()
+    }
+
+    @Test
+    fun detailsTotalRoundsToTheCentAndAPriceThatIsNoNumberCountsZero() {
+        val page = menuPage(openAsGuest(), 0)
+        var sheet = sheet(page, MenuItem(id = "91", name = "Tea", price = "1.1"))
+        repeat(2) { click(sheet.findViewById(R.id.textViewIncrementQuantity)) }
+        assertEquals("3.30", text(sheet, R.id.textViewTotalPriceValue))
+        click(sheet.findViewById(R.id.imageViewClose))
+
+        sheet = sheet(page, MenuItem(id = "92", name = "Water", price = ""))
+        assertEquals("0.00", text(sheet, R.id.textViewTotalPriceValue))
+        click(sheet.findViewById(R.id.buttonAddToCart))
+        waitUntil("the cart row") { Realm.getDefaultInstance().where(CartItem::class.java).findAll().size == 1 }
+        assertEquals(0.0, Realm.getDefaultInstance().where(CartItem::class.java).findFirst()!!.price, 0.0)
+    }
+
+    @Test
+    fun theSameItemWithNoOptionGetsARowOfItsOwn() {
+        val main = openAsGuest()
+        addToCart(main, "Burgers", "Classic Burger", option = "Double")
+        // The item as a menu lists it when it has no options (any longer)
+        click(sheet(menuPage(main, 0), MenuItem(id = "1", name = "Classic Burger", price = "6.50")).findViewById(R.id.buttonAddToCart))
+        waitUntil("two rows") { Realm.getDefaultInstance().where(CartItem::class.java).findAll().size == 2 }
+        val rows = Realm.getDefaultInstance().where(CartItem::class.java).findAll().map { listOf(it.optionId, it.quantity, it.price) }
+        assertEquals(listOf(listOf(2, 1, 9.0), listOf(null, 1, 6.5)), rows)
+    }
+
     @Test
     fun aDeepLinkItemIdOpensThatItem() {
         val burger = "Linked ${System.nanoTime()}"
@@ -106,6 +143,9 @@ class MenuItemJobsTest : MainScreenTest() {
         assertTrue(empty.isShown)
         type(field, zesty.uppercase())
         assertFalse(empty.isShown)
+        val holder = results.getChildViewHolder(row(results, zesty)) as MenuItemsListViewHolder
+        rebindBeforeALateImage(holder.itemView.findViewById(R.id.imageViewItem), holder::bind,
+                (results.adapter as MenuItemsListAdapter).filteredList[holder.adapterPosition])
         click(row(results, zesty))
 
         assertTrue(search.isFinishing)

@@ -4,8 +4,11 @@ import android.view.View
 import android.widget.ImageView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.midarex.uburger.R
+import com.midarex.uburger.data.model.MenuItemViewModel
 import com.midarex.uburger.features.tabbedpage.menu.MenusFragment
 import com.midarex.uburger.features.tabbedpage.menu.list.MenuFragment
+import com.midarex.uburger.features.tabbedpage.menu.list.MenuItemViewHolder
+import com.midarex.uburger.features.tabbedpage.menu.list.MenuListAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -29,6 +32,9 @@ class MenusJobsTest : MainScreenTest() {
         val classic = row(list(inMenu), "Classic Burger")
         assertTrue(texts(classic).containsAll(listOf("Beef patty, lettuce and tomato", "QR 6.50")))
         waitUntil("the item's image") { classic.findViewById<ImageView>(R.id.imageViewItem).drawable != null }
+        val holder = list(inMenu).getChildViewHolder(classic) as MenuItemViewHolder
+        rebindBeforeALateImage(classic.findViewById(R.id.imageViewItem), holder::bind,
+                ((list(inMenu).adapter as MenuListAdapter).getItem(holder.flexibleAdapterPosition) as MenuItemViewModel).menuItem)
         assertTrue(texts(row(list(inMenu), "Name Burger")).contains("QR 7.25"))
 
         val notInMenu = menuPage(main, 1)

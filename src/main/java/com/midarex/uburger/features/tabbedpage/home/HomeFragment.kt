@@ -153,9 +153,8 @@ class HomeFragment : BaseMvpFragment<HomeView, HomePresenter>(), HomeView,
                 .setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
                         val callIntent = Intent(Intent.ACTION_DIAL)
-                        // Dials the first number. This needs at least one entry in phonesList when
-                        // the button is tapped.
-                        callIntent.data = Uri.parse("tel:${data.phonesList?.get(0)}")
+                        // Dials the first number. With no number stored the tap does nothing.
+                        callIntent.data = Uri.parse("tel:${data.phonesList?.firstOrNull() ?: return}")
                         startActivity(callIntent)
                     }
                 })
@@ -186,8 +185,7 @@ class HomeFragment : BaseMvpFragment<HomeView, HomePresenter>(), HomeView,
                  })
 
 
-         // Each icon opens its own link. A null link throws only when that icon is tapped, not
-         // while binding.
+         // Each icon opens its own link. A tap on an icon whose link is null does nothing.
          setUpRedirectOnIconClick(requireView().findViewById<AppCompatImageView>(R.id.imageViewWebsite), data.url)
          setUpRedirectOnIconClick(requireView().findViewById<AppCompatImageView>(R.id.imageViewFacebook), data.facebook)
          setUpRedirectOnIconClick(requireView().findViewById<AppCompatImageView>(R.id.imageViewInstagram), data.instagram)
@@ -222,7 +220,7 @@ class HomeFragment : BaseMvpFragment<HomeView, HomePresenter>(), HomeView,
                  else
                    Uri.parse(url)
             } ?:
-            throw NullPointerException()
+            return@setOnClickListener
 
             val openLinkIntent = Intent(Intent.ACTION_VIEW, finalLink)
             startActivity(openLinkIntent)

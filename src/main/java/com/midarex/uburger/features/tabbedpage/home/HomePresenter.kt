@@ -44,14 +44,16 @@ class HomePresenter @Inject constructor(private val dataManager: DataManager): B
             }
         })
 
-        // Shows already cached data straight away. On this path only contacts are appended, not
-        // phone numbers.
+        // Shows already cached data straight away, with the same appended entries as onChange.
         var data = if (!restaurantData.isEmpty()) getRealm().copyFromRealm(restaurantData[0]) else null
 
-        // Fixed contacts are appended to the stored data
+        // Fixed contacts and phone numbers are appended to the stored data
         data?.contacts?.addAll(arrayListOf(Contact("1","Sample Person One",
                 "sample.handle.one"),
                 Contact("2","Sample Person Two","sample.handle.two")))
+
+        data?.phonesList?.addAll(listOf("+000 00 00 00 01", "+000 00 00 00 02",
+                "+000 00 00 00 03"))
 
         data?.let { mvpView?.showRestaurantDetails(it) }
     }

@@ -56,12 +56,15 @@ class MenuItemsListViewHolder internal constructor(
                 .load(image)
                 .into(object : SimpleTarget<MyAppGlideModule.Size2>() {
                     override fun onLoadFailed(errorDrawable: Drawable?) {
+                        // A late answer for an item this reused row no longer shows is dropped.
+                        if (item !== this@MenuItemsListViewHolder.item) return
                         itemView.findViewById<AppCompatImageView>(R.id.imageViewItem).setImageDrawable(errorDrawable)
                     }
 
                     // A square or landscape image (width >= height) gets 4dp rounded corners. Only
                     // strictly taller images are shown without them.
                     override fun onResourceReady(resource: MyAppGlideModule.Size2, transition: Transition<in MyAppGlideModule.Size2>?) {
+                        if (item !== this@MenuItemsListViewHolder.item) return
                         val glideRequest = GlideApp.with(itemView).load(image).fitCenter()
                         // Portrait images are shown as is; the others get rounded corners
                         if (resource.width < resource.height)
@@ -76,16 +79,16 @@ class MenuItemsListViewHolder internal constructor(
         itemView.findViewById<AppCompatTextView>(R.id.textViewName).text = item.name
         itemView.findViewById<AppCompatTextView>(R.id.textViewDescription).text = item.description
 
-        // A null price leaves the price view empty. Otherwise the result uses US grouping and
-        // rounds up, so 1234.561 shows as " <currency> 1,234.57". The prefix applies to positive
-        // numbers only.
-        val price = item.price?.run {
+        // A null or unreadable price leaves the price view empty. Otherwise the result uses US
+        // grouping and rounds up, so 1234.561 shows as " <currency> 1,234.57". The prefix applies
+        // to positive numbers only.
+        val price = item.price?.toDoubleOrNull()?.run {
             val prefix = " ${itemView.context.getString(R.string.currency)} "
             val formatter = NumberFormat.getInstance(Locale.US) as DecimalFormat
             formatter.applyPattern("#,##0.00")
             formatter.positivePrefix = prefix
             formatter.roundingMode = RoundingMode.CEILING
-            formatter.format(this.toDouble())
+            formatter.format(this)
         }
 
         itemView.findViewById<AppCompatTextView>(R.id.textViewPrice).text = price

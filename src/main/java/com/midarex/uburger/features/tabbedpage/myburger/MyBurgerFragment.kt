@@ -8,6 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -189,6 +190,12 @@ class MyBurgerFragment : BaseMvpFragment<MyBurgerView, MyBurgerPresenter>(), MyB
                                 .getText(R.string.my_burger_text_share_to)))
 
                     }
+
+                    // With no image to share, the spinner stops and the connection error shows.
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        showProgress(false)
+                        showMessage(getString(R.string.error_message_no_internet), false)
+                    }
                 })
     }
 
@@ -297,7 +304,7 @@ class MyBurgerFragment : BaseMvpFragment<MyBurgerView, MyBurgerPresenter>(), MyB
                     // to decode.
                     if (resultUri != null && currentBurger != null) {
                         val imageStream = activity?.contentResolver?.openInputStream(resultUri)
-                        val selectedImage = BitmapFactory.decodeStream(imageStream)
+                        val selectedImage = imageStream.use { BitmapFactory.decodeStream(it) }
                         presenter.handleChangeImage(selectedImage, currentBurger!!)
                     }
 
@@ -308,6 +315,10 @@ class MyBurgerFragment : BaseMvpFragment<MyBurgerView, MyBurgerPresenter>(), MyB
                 }
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 val error = result.error
+                // The failed crop is reported, and its pending selection dropped.
+                showMessage(error?.message ?: "", false)
+                currentImageView = null
+                currentBurger = null
             }
         }
     }

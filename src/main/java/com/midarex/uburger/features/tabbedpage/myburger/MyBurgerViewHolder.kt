@@ -98,7 +98,8 @@ class MyBurgerViewHolder(itemView: View, listener: MyBurgerListAdapter.OnItemCli
     }
 
     private fun setDescription() {
-        item.description?.run {
+        // A null description is shown as an empty one, so a reused row keeps none of the last.
+        (item.description ?: "").run {
             itemDescription = this
             // Long descriptions are cut to 60 characters followed by a highlighted "more" marker
             if (itemDescription.length > 60) {

@@ -16,6 +16,7 @@ import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
 import com.google.gson.JsonObject
 import com.midarex.uburger.AppTest
 import com.midarex.uburger.R
+import com.midarex.uburger.data.model.PreviewBurgerData
 import com.midarex.uburger.data.model.Token
 import com.midarex.uburger.features.tabbedpage.TabbedMainActivity
 import com.midarex.uburger.features.tabbedpage.menu.MenusFragment
@@ -66,6 +67,9 @@ class MyBurgerJobsTest : AppTest() {
         description.performClick()
         assertEquals(ordered["description"].asString, description.text.toString())
         waitUntil("the image") { everything.findViewById<ImageView>(R.id.imageViewItem).drawable != null }
+        // The row reused for a burger with no description shows none
+        (list.getChildViewHolder(everything) as MyBurgerViewHolder).bind(PreviewBurgerData().apply { name = "Bare" })
+        assertEquals("", description.text.toString())
         val plain = texts(row(list, 0))
         assertEquals("Plain", plain[0])
         assertTrue(plain.containsAll(listOf("Your burger will be ranked in a few hours", "Ordered once", "QR 5.00")))

@@ -144,7 +144,7 @@ class ItemDetailsFragment : BottomSheetDialogFragment() {
 
         textViewTotalPriceValue.text =
                 menuItem?.price
-                        ?.toDouble()
+                        ?.toDoubleOrNull()
                         ?.format("#,##0.00")
 
         imageViewClose.setOnClickListener {
@@ -301,7 +301,7 @@ class ItemDetailsFragment : BottomSheetDialogFragment() {
         textViewTotalPriceValue.text = (itemPrice * currentBurgerQuantity).format("#,##0.00")
     }
 
-    // US-locale number formatting, rounding up, with an optional prefix for positive values
+    // US-locale number formatting, rounding half up, with an optional prefix for positive values
     private fun Number.format(pattern: String, prefix: String? = null): String {
         // Locale.US fixes '.' as the decimal separator and ',' for grouping, whatever the device
         // locale is.
@@ -309,9 +309,9 @@ class ItemDetailsFragment : BottomSheetDialogFragment() {
         decimalFormat.applyPattern(pattern)
         // Only the positive prefix is replaced, so negative values keep the default minus sign.
         prefix?.let { decimalFormat.positivePrefix = it }
-        // CEILING rounds toward positive infinity rather than to nearest, so 1.001 with "#,##0.00"
-        // becomes "1.01" and 2.3 with "#,##0" becomes "3".
-        decimalFormat.roundingMode = RoundingMode.CEILING
+        // HALF_UP rounds to nearest, so a product such as 1.1 * 3 (3.3000000000000003) with
+        // "#,##0.00" becomes "3.30", and 2.5 with "#,##0" becomes "3".
+        decimalFormat.roundingMode = RoundingMode.HALF_UP
         return decimalFormat.format(this)
     }
 

@@ -87,6 +87,7 @@ class MenuCategoryViewHolder(
 
         // Stored last; the search click listener uses this value.
         this.item = item
+        refreshSearchIconVisibility()
     }
 
     override fun toggleExpansion() {
@@ -96,8 +97,8 @@ class MenuCategoryViewHolder(
     }
 
     private fun refreshSearchIconVisibility() {
-        // Only the category with id "3" changes the icon. For other categories, the icon keeps
-        // whatever visibility the layout gives it.
+        // Only the category with id "3" shows the icon. For other categories it is hidden, as the
+        // layout has it, also in a holder reused from category "3".
         if (item?.id == "3") {
             // Shown while the category is expanded, hidden while collapsed.
             if (mAdapter.isExpanded(flexibleAdapterPosition)) {
@@ -107,7 +108,7 @@ class MenuCategoryViewHolder(
                 itemView.findViewById<ImageButton>(R.id.imageButtonSearchItems).visibility =
                     View.GONE
             }
-        }
+        } else itemView.findViewById<ImageButton>(R.id.imageButtonSearchItems).visibility = View.GONE
 
     }
 

@@ -118,6 +118,8 @@ class MenuFragment : BaseMvpFragment<MenuView, MenuPresenter>(), MenuView,
             adapter.currentItems.forEach {
                 it.categoryMenuItem.items.find { menuItem -> menuItem.id == itemId }
                         ?.also { menuItem ->
+                            // Opened once: a later refresh of the list does not open it again.
+                            itemId = null
                             showItemDialog(menuItem)
                             // This return leaves populateList itself, so only the first category
                             // containing the matching id opens its item dialog.
@@ -207,9 +209,9 @@ class MenuFragment : BaseMvpFragment<MenuView, MenuPresenter>(), MenuView,
 
     override fun refreshCartQuantity(cartItemsQuantity: Int) {
         // Runs the badge update on the main thread whichever thread calls this; the host activity
-        // must be TabbedMainActivity or the cast throws.
+        // must be TabbedMainActivity or the cast throws. A fragment detached by then updates none.
         requireActivity().runOnUiThread {
-            (activity as TabbedMainActivity).refreshCurrentCartBadge(cartItemsQuantity)
+            (activity as TabbedMainActivity?)?.refreshCurrentCartBadge(cartItemsQuantity)
         }
     }
 

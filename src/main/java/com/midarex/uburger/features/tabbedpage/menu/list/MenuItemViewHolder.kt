@@ -79,7 +79,8 @@ class MenuItemViewHolder(view: View?,
                     resource: MyAppGlideModule.Size2,
                     transition: Transition<in MyAppGlideModule.Size2>?
                 ) {
-
+                    // A late answer for an item this reused row no longer shows is dropped.
+                    if (item !== this@MenuItemViewHolder.item) return
                     GlideApp.with(itemView)
                         .load(image)
                         .fitCenter()
@@ -100,6 +101,7 @@ class MenuItemViewHolder(view: View?,
                 }
 
                 override fun onLoadFailed(errorDrawable: Drawable?) {
+                    if (item !== this@MenuItemViewHolder.item) return
                     // errorDrawable may be null, which clears the image.
                     itemView.findViewById<AppCompatImageView>(R.id.imageViewItem).setImageDrawable(errorDrawable)
                 }
@@ -109,9 +111,8 @@ class MenuItemViewHolder(view: View?,
         itemView.findViewById<AppCompatTextView>(R.id.textViewName).text = item.name
         itemView.findViewById<AppCompatTextView>(R.id.textViewDescription).text = item.description
 
-        // A null price leaves priceValue null, so the price text is cleared.
-        val priceValue = item.price?.let {
-            val value = it.toDouble()
+        // A null or unreadable price leaves priceValue null, so the price text is cleared.
+        val priceValue = item.price?.toDoubleOrNull()?.let { value ->
             val symbol = itemView.context.getString(R.string.currency) + " "
             // Locale.US fixes the separators whatever the device locale is. CEILING rounds up, so
             // 1234.561 shows as the currency string, a space, then "1,234.57".

@@ -69,10 +69,10 @@ constructor(private val dataManager: DataManager) : BasePresenter<MenuView>() {
         // Written inside the transaction on a background thread and read only in the success
         // callback, after the transaction has finished.
         var cartItemsQuantity = 0;
-        // With no option, any cart row for this menu item matches, whatever its option. With an
+        // With no option, only a cart row for this menu item with no option matches. With an
         // option, both the option and the menu item must match.
         getRealm().executeTransactionAsync({ realm: Realm ->
-            var cartItem = if(optionId==null) realm.where(CartItem::class.java).equalTo("menuItem.id", toAdd.id).findFirst() else
+            var cartItem = if(optionId==null) realm.where(CartItem::class.java).equalTo("menuItem.id", toAdd.id).equalTo("optionId", null as Int?).findFirst() else
                 realm.where(CartItem::class.java).equalTo("optionId", optionId).equalTo("menuItem.id", toAdd.id).findFirst()
             if (cartItem != null) {
                 // An existing row is merged by adding quantities rather than by creating a second
@@ -94,8 +94,8 @@ constructor(private val dataManager: DataManager) : BasePresenter<MenuView>() {
                     description = toAdd.name ?: ""
                     this.optionId = optionId
                     // The option price replaces the item price when present. If neither is set,
-                    // the price is 0.0.
-                    price = (optionPriceIfAny ?: toAdd.price)?.toDouble() ?: 0.0
+                    // or it is not a number, the price is 0.0.
+                    price = (optionPriceIfAny ?: toAdd.price)?.toDoubleOrNull() ?: 0.0
                     imageUrl = toAdd.appropriateImage
                     this.quantity = quantity
                     // Stores the menu item or overwrites the stored one with the same primary key.

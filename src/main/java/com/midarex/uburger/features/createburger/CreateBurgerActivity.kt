@@ -110,6 +110,7 @@ class CreateBurgerActivity : BaseMvpActivity<CreateBurgerView, CreateBurgerPrese
         else true
         if (viewPagerIngredients.currentItem == filtersIngredientsPagerAdapter.count -1)
             buttonNext.setText(R.string.button_text_finish_burger)
+        else buttonNext.setText(R.string.button_text_next)
     }
 
     override fun onItemClicked(view: View, position: Int) {

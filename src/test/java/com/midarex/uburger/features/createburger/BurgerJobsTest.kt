@@ -182,6 +182,13 @@ class BurgerJobsTest : AppTest() {
     }
 
     @Test
+    fun previewTotalRoundsToTheNearestCent() {
+        val picked = arrayListOf(Ingredient().apply { id = "51"; price = 0.1 }, Ingredient().apply { id = "52"; price = 0.2 })
+        val preview = launch(PreviewBurgerActivity::class.java, Intent().putExtra("selectedIngredients", picked)).get()
+        assertEquals("0.30", text(preview, R.id.textViewTotalPriceValue))
+    }
+
+    @Test
     fun aBunOnlyBurgerIsPreviewedAndAdded() {
         addToCart("Just Bread", mapOf(1 to 0))
         assertEquals(listOf("11"), cartItems().single().ingredients.map { it.id })

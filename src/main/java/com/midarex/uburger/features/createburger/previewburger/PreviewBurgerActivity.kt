@@ -243,9 +243,9 @@ class PreviewBurgerActivity : BaseMvpActivity<PreviewBurgerView, PreviewBurgerPr
         val decimalFormat = NumberFormat.getInstance(Locale.US) as DecimalFormat
         decimalFormat.applyPattern("#,##0.00")
         decimalFormat.positivePrefix = ""
-        // CEILING always rounds up to the cent, so 3.001 shows as "3.01", and 10.0 shows as
-        // "10.00".
-        decimalFormat.roundingMode = RoundingMode.CEILING
+        // HALF_UP rounds to the nearest cent, so a sum such as 0.1 + 0.2 (0.30000000000000004)
+        // shows as "0.30", and 10.0 shows as "10.00".
+        decimalFormat.roundingMode = RoundingMode.HALF_UP
         // The shown total is the per-burger sum times the quantity, so 2.5 × 3 shows as "7.50".
         textViewTotalPriceValue.text = decimalFormat.format(totalIngredientsPrice * currentBurgerQuantity)
     }

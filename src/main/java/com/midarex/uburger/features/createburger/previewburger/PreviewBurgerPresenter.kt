@@ -47,10 +47,13 @@ class PreviewBurgerPresenter @Inject constructor(private val dataManager: DataMa
         mvpView?.showProgress(true)
 
         // A null id maps to -1 and creates a new burger, while any id from 0 up edits one. For an
-        // edit, the server id is read from the local CartItem whose localId matches.
+        // edit, the server id is read from the local CartItem whose localId matches; with that row
+        // gone, a new burger is created.
         val single: Single<AddBurgerResponse> = when (cartItemId ?: -1) {
             in 0..Int.MAX_VALUE ->
-                dataManager.editCustomBurger(realm.where(CartItem::class.java).equalTo("localId", cartItemId).findFirst()?.id.toString(), headers as HashMap<String, String>, json)
+                realm.where(CartItem::class.java).equalTo("localId", cartItemId).findFirst()?.id
+                        ?.let { dataManager.editCustomBurger(it.toString(), headers as HashMap<String, String>, json) }
+                        ?: dataManager.createCustomBurger(headers as HashMap<String, String>, json)
             else ->
                 dataManager.createCustomBurger(headers as HashMap<String, String>, json)
         }

@@ -15,7 +15,7 @@ class ForegroundImageView @JvmOverloads constructor(
     /**
      * The foreground this view draws itself; the overridden setForeground stores only here.
      */
-    private var foreground1: Drawable? = null
+    private var foregroundDrawable: Drawable? = null
 
     init {
 
@@ -36,17 +36,17 @@ class ForegroundImageView @JvmOverloads constructor(
 
     override fun setForeground(drawable: Drawable?) {
         // The same instance returns early, so callbacks and layout are not redone.
-        if (foreground1 === drawable) {
+        if (foregroundDrawable === drawable) {
             return
         }
 
         // Detach the old drawable so it stops invalidating or scheduling on this view.
-        if (foreground1 != null) {
-            foreground1?.callback = null
-            unscheduleDrawable(foreground1)
+        if (foregroundDrawable != null) {
+            foregroundDrawable?.callback = null
+            unscheduleDrawable(foregroundDrawable)
         }
 
-        foreground1 = drawable
+        foregroundDrawable = drawable
 
         if (drawable != null) {
             drawable.callback = this
@@ -61,30 +61,30 @@ class ForegroundImageView @JvmOverloads constructor(
 
     override fun verifyDrawable(who: Drawable): Boolean {
         // Without this, invalidations from the foreground's own animation are ignored.
-        return super.verifyDrawable(who) || who === foreground1
+        return super.verifyDrawable(who) || who === foregroundDrawable
     }
 
 
     override fun jumpDrawablesToCurrentState() {
         super.jumpDrawablesToCurrentState()
-        foreground1?.run { jumpToCurrentState() }
+        foregroundDrawable?.run { jumpToCurrentState() }
 
 
     }
 
     override fun drawableStateChanged() {
         super.drawableStateChanged()
-        if (foreground1 != null && foreground1!!.isStateful) {
-            foreground1?.run { state = drawableState }
+        if (foregroundDrawable != null && foregroundDrawable!!.isStateful) {
+            foregroundDrawable?.run { state = drawableState }
         }
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
 
-        if (foreground1 != null) {
+        if (foregroundDrawable != null) {
             // The bounds cover the whole measured size, padding included.
-            foreground1?.run { setBounds(0, 0, measuredWidth, measuredHeight) }
+            foregroundDrawable?.run { setBounds(0, 0, measuredWidth, measuredHeight) }
             invalidate()
         }
     }
@@ -92,17 +92,17 @@ class ForegroundImageView @JvmOverloads constructor(
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
 
-        if (foreground1 != null) {
-            foreground1?.run { setBounds(0, 0, w, h) }
+        if (foregroundDrawable != null) {
+            foregroundDrawable?.run { setBounds(0, 0, w, h) }
             invalidate()
         }
     }
 
     override fun draw(canvas: Canvas) {
         super.draw(canvas)
-        if (foreground1 != null) {
+        if (foregroundDrawable != null) {
             // Drawn after super.draw so it sits above the image.
-            foreground1?.draw(canvas)
+            foregroundDrawable?.draw(canvas)
         }
     }
 

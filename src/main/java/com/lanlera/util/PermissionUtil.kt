@@ -118,13 +118,13 @@ object PermissionUtil {
 
         // Throws ClassCastException unless the context implements PermissionsStatus, and the next
         // line also needs a BaseActivity.
-        val myContext = context as PermissionsStatus
+        val permissionsStatus = context as PermissionsStatus
 
         Dexter.withActivity(context as BaseActivity).withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE).withListener(object : PermissionListener {
 
             override fun onPermissionGranted(response: PermissionGrantedResponse) {
 
-                myContext.onPermissionsApproved(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                permissionsStatus.onPermissionsApproved(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             }
 
             override fun onPermissionDenied(response: PermissionDeniedResponse) {
@@ -166,8 +166,8 @@ object PermissionUtil {
             builder.setMessage(activity.getString(R.string.permission_storage_after_deny_message))
         }
         builder.setPositiveButton(activity.getString(android.R.string.ok), object : DialogInterface.OnClickListener {
-            override fun onClick(di: DialogInterface, i: Int) {
-                di.dismiss()
+            override fun onClick(dialog: DialogInterface, which: Int) {
+                dialog.dismiss()
 
 
             }
@@ -187,8 +187,8 @@ object PermissionUtil {
             builder.setMessage(activity.getString(R.string.permission_storage_message))
         }
         builder.setPositiveButton(activity.getString(android.R.string.ok), object : DialogInterface.OnClickListener {
-            override fun onClick(di: DialogInterface, i: Int) {
-                di.dismiss()
+            override fun onClick(dialog: DialogInterface, which: Int) {
+                dialog.dismiss()
 
                 val intent = Intent()
                 intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
@@ -200,8 +200,8 @@ object PermissionUtil {
             }
         })
         builder.setNegativeButton(activity.getString(android.R.string.cancel), object : DialogInterface.OnClickListener {
-            override fun onClick(di: DialogInterface, i: Int) {
-                di.dismiss()
+            override fun onClick(dialog: DialogInterface, which: Int) {
+                dialog.dismiss()
             }
         })
 

@@ -10,14 +10,14 @@ public class Login extends BaseClass {
      */
     @SerializedName("data")
     @Expose
-    private UserData UserData;
+    private UserData userData;
 
     public UserData getUserData() {
-        return UserData;
+        return userData;
     }
 
     public void setUserData(UserData userData) {
-        this.UserData = userData;
+        this.userData = userData;
     }
 
 }

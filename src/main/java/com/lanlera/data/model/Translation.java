@@ -60,8 +60,8 @@ public class Translation extends RealmObject implements com_lanlera_data_model_T
         return realmGet$lookId();
     }
 
-    public void setLookId(Integer id) {
-        realmSet$lookId(id);
+    public void setLookId(Integer lookId) {
+        realmSet$lookId(lookId);
     }
 
     public String getTitle() {

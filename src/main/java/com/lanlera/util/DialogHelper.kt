@@ -21,15 +21,15 @@ object DialogHelper {
     }
 
     fun getWaitDialog(context: Context, message: String): ProgressDialog {
-        val mProgressDialog = ProgressDialog(context, R.style.AlertDialogTheme)
+        val progressDialog = ProgressDialog(context, R.style.AlertDialogTheme)
 
         // An empty message leaves the wait dialog without any text.
         if (!TextUtils.isEmpty(message)) {
-            mProgressDialog.setMessage(message)
+            progressDialog.setMessage(message)
         }
 
 
-        return mProgressDialog
+        return progressDialog
     }
 
 

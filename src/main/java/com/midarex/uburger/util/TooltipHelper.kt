@@ -32,7 +32,7 @@ class TooltipHelper {
 
 
     /**
-     * Values for showTooltip's arrowDirection. An unlisted value leaves text and arrow
+     * Values for showTooltip's tooltipType. An unlisted value leaves text and arrow
      * unpositioned and uses the circle shape.
      */
     companion object {
@@ -44,7 +44,7 @@ class TooltipHelper {
         fun showTooltip(activity: Activity,
                         message: String,
                         viewInFocus: View,
-                        arrowDirection: Int,
+                        tooltipType: Int,
                         onToolTipShown: (spotlight: Spotlight) -> Unit) {
 
             // Waits for a layout pass so viewInFocus has a position and measured size. The
@@ -61,7 +61,7 @@ class TooltipHelper {
                                     .setAnimation(DecelerateInterpolator(2f))
                                     // set list of targets
                                     .setTargets(buildTarget(activity, viewInFocus,
-                                            message, 16, arrowDirection))
+                                            message, 16, tooltipType))
                                     // close when touched outside
                                     .setClosedOnTouchedOutside(true)
                                     // set listener
@@ -116,13 +116,13 @@ class TooltipHelper {
             helpTextView.background = ContextCompat.getDrawable(activity, R.drawable.rectangular_background_tooltip)
 
             val helpArrowImageView = ImageView(activity)
-            val boxSize = activity.dip(10)
-            val statusBarHeight =
+            val boxWidth = activity.dip(10)
+            val boxHeight =
                     activity.dip(15)
             // The arrow box is 10dp wide and 15dp tall. The second value sets the height.
-            val imageLayoutParams = FrameLayout.LayoutParams(boxSize, statusBarHeight)
-            helpArrowImageView.measure(View.MeasureSpec.makeMeasureSpec(boxSize, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(statusBarHeight, View.MeasureSpec.EXACTLY))
+            val imageLayoutParams = FrameLayout.LayoutParams(boxWidth, boxHeight)
+            helpArrowImageView.measure(View.MeasureSpec.makeMeasureSpec(boxWidth, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(boxHeight, View.MeasureSpec.EXACTLY))
             helpArrowImageView.layoutParams = imageLayoutParams
 
             // The arrow is added after the text, so it draws on top of the text's background.

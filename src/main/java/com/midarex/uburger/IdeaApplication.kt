@@ -1,6 +1,5 @@
 package com.midarex.uburger
 
-import android.app.Application
 import android.content.Context
 
 import com.google.firebase.FirebaseApp
@@ -58,7 +57,7 @@ class IdeaApplication : com.lanlera.IdeaApplication() {
         get () {
             if (mApplicationComponent == null) {
                 mApplicationComponent = DaggerApplicationComponent.builder()
-                        .applicationModule(ApplicationModule(this as Application))
+                        .applicationModule(ApplicationModule(this))
                         .build()
             }
             return mApplicationComponent as ApplicationComponent

@@ -78,7 +78,7 @@ data class Notification(
                 parcel.readString(),
                 parcel.readString(),
                 parcel.readInt(),
-                if (parcel.readInt() != 0) Order.CREATOR.createFromParcel(parcel) as Order else null
+                if (parcel.readInt() != 0) Order.CREATOR.createFromParcel(parcel) else null
             )
         }
 

@@ -46,8 +46,7 @@ class ImageUtil {
         @Throws(IOException::class)
         fun compressFile(file: File): File {
             var newFile = file
-            val options: BitmapFactory.Options
-            options = BitmapFactory.Options().apply {
+            val options = BitmapFactory.Options().apply {
                 inSampleSize = SAMPLE_SIZE
             }
             // Length is in bytes, divided down to KB, so the limit is 4500 KB. Each pass raises
@@ -76,8 +75,7 @@ class ImageUtil {
             val baos = ByteArrayOutputStream()
             bmp.compress(Bitmap.CompressFormat.JPEG, IMAGE_QUALITY_100, baos)
             val imageBytes = baos.toByteArray()
-            val encodedImage = Base64.encodeToString(imageBytes, Base64.DEFAULT)
-            return encodedImage
+            return Base64.encodeToString(imageBytes, Base64.DEFAULT)
         }
     }
 }

@@ -150,12 +150,11 @@ class LanguageUtil {
     fun getCurrentLocale(context: Context): Locale {
         // From API 24 the configuration holds a locale list and its first entry is used; older
         // versions expose a single locale field.
-        val locale: Locale = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
+        return if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
             context.resources.configuration.locales[0]
         } else {
             context.resources.configuration.locale
         }
-        return locale
     }
 
     companion object {

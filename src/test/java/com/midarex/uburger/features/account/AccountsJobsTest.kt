@@ -44,7 +44,7 @@ import java.net.URL
 import java.net.URLEncoder
 import kotlin.random.Random
 
-/** J2-J11, J35, J41: first visit, log in, register, verify, passwords and log out, through the screens. */
+/** First visit, log in, register, verify, passwords and log out, through the screens. */
 class AccountsJobsTest : AppTest() {
 
     private class Account(val email: String, val phone: String, val password: String)

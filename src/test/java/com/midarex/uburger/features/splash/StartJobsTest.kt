@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.util.ReflectionHelpers
 
-/** J1: the launcher's way to the first screen (token update, force-update check, Branch, routing). */
+/** The launcher's way to the first screen (token update, force-update check, Branch, routing). */
 class StartJobsTest : AppTest() {
 
     @Test

@@ -46,14 +46,14 @@ class ToolbarView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         var layout=0
         var navIcon = -1
         try{
-            showBackButton=array.getBoolean(0,false)
-            showAppBarShadow=array.getBoolean(1,true)
-            title=array.getString(5)
-            enableScrollingSupport=array.getBoolean(2,false)
-            // The default layout depends on enableScrollingSupport, so attribute 2 must be read
-            // before attribute 4.
-            layout =  array.getResourceId(4, if(enableScrollingSupport) R.layout.layout_toolbar_expandable else R.layout.layout_toolbar )
-            navIcon = array.getResourceId(3, -1)
+            showBackButton=array.getBoolean(R.styleable.ToolbarViewOptions_showBackButton,false)
+            showAppBarShadow=array.getBoolean(R.styleable.ToolbarViewOptions_showAppBarShadow,true)
+            title=array.getString(R.styleable.ToolbarViewOptions_toolbarTitle)
+            enableScrollingSupport=array.getBoolean(R.styleable.ToolbarViewOptions_enableScrollingSupport,false)
+            // The default layout depends on enableScrollingSupport, so enableScrollingSupport must
+            // be read before toolbarLayout.
+            layout =  array.getResourceId(R.styleable.ToolbarViewOptions_toolbarLayout, if(enableScrollingSupport) R.layout.layout_toolbar_expandable else R.layout.layout_toolbar )
+            navIcon = array.getResourceId(R.styleable.ToolbarViewOptions_navIcon, -1)
         }
         finally {
             array.recycle()

@@ -90,7 +90,7 @@ class SplashPresenter @Inject constructor(private val dataManager: DataManager) 
         // A null token is sent as the string "null".
         postMap["deviceToken"] = deviceToken.toString()
         // The caller's map is modified. The base headers overwrite any key it already holds.
-        headerMap.putAll(getHeaders() as HashMap<String, String>)
+        headerMap.putAll(getHeaders())
         checkViewAttached()
         getMvpView()?.showProgress(true)
         val defaultResponseObservable =

@@ -86,8 +86,8 @@ class ToolbarView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     }
 
     fun showBackButton(show : Boolean){
-        (context.getActivity() as AppCompatActivity?)?.supportActionBar?.setDisplayHomeAsUpEnabled(show)
-        (context.getActivity() as AppCompatActivity?)?.supportActionBar?.setDisplayShowHomeEnabled(show)
+        context.getActivity()?.supportActionBar?.setDisplayHomeAsUpEnabled(show)
+        context.getActivity()?.supportActionBar?.setDisplayShowHomeEnabled(show)
         if(show) toolBar.setNavigationOnClickListener(View.OnClickListener {
             context.getActivity()?.onBackPressed()
         })
@@ -99,13 +99,13 @@ class ToolbarView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             collapsingToolbarLayout?.title=it
             collapsingToolbarLayout?.isTitleEnabled=true
             // An empty title is kept off the action bar.
-            if(it.isNotEmpty()) (context.getActivity() as AppCompatActivity?)?.supportActionBar?.title=it
+            if(it.isNotEmpty()) context.getActivity()?.supportActionBar?.title=it
         }
     }
 
     fun setTitle(title:Int){
         toolBar.setTitle(title)
-        (context.getActivity() as AppCompatActivity?)?.supportActionBar?.setTitle(title)
+        context.getActivity()?.supportActionBar?.setTitle(title)
         collapsingToolbarLayout?.title=context.getString(title)
     }
 

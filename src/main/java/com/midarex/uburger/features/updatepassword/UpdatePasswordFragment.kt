@@ -15,9 +15,7 @@ class UpdatePasswordFragment : Fragment() {
     ): View {
         // Passing false leaves attaching to the fragment manager; the container only supplies
         // layout parameters.
-        val fragmentView = inflater.inflate(R.layout.fragment_update_passowrd, container, false)
-
-        return fragmentView
+        return inflater.inflate(R.layout.fragment_update_passowrd, container, false)
     }
 
     companion object {

@@ -83,8 +83,7 @@ class RegisterActivity : BaseMvpActivity<RegisterView, RegisterPresenter>(), Reg
             }
         })
 
-        val intentreuslt = intent
-        val registerWithInstagram = intentreuslt.getBooleanExtra(REGISTER_WITH_INSTAGRAM, false)
+        val registerWithInstagram = intent.getBooleanExtra(REGISTER_WITH_INSTAGRAM, false)
         // The Instagram flow starts straight away only when the launching intent sets this flag;
         // it defaults to false.
         if (registerWithInstagram) {

@@ -168,7 +168,7 @@ class AccountFragment : BaseMvpFragment<AccountView, AccountPresenter>(), Accoun
                 R.string.account_msg_log_out
             )
             .setPositiveButton(R.string.account_text_log_out) { _: DialogInterface, _: Int ->
-                (presenter as AccountPresenter).deleteUserData()
+                presenter.deleteUserData()
             }
             .setNegativeButton(R.string.cancel) { _: DialogInterface, _: Int -> }
             .create().show()

@@ -35,7 +35,7 @@ class MyAddressesPresenter @Inject constructor(private val dataManager: DataMana
                             onAddressesListRetrievedSuccessfully(getAllAddressesResponse)
                         } else {
                             mvpView?.showMessage(getAllAddressesResponse.data?.errors?.getOrElse(0) {
-                                getAllAddressesResponse.message } as String?, true)
+                                getAllAddressesResponse.message }, true)
                         }
                         // Progress is hidden on both branches, before any async Realm write has
                         // finished.
@@ -85,7 +85,7 @@ class MyAddressesPresenter @Inject constructor(private val dataManager: DataMana
                             onAddressRemoved(address, createAddressResponse.message)
                         } else {
                             mvpView?.showMessage(createAddressResponse.data?.errors?.getOrElse(0) {
-                                createAddressResponse.message } as String?, true)
+                                createAddressResponse.message }, true)
                         }
                         mvpView?.showProgress(false)
 
@@ -130,7 +130,7 @@ class MyAddressesPresenter @Inject constructor(private val dataManager: DataMana
                             onAddressCreated(response)
                         } else {
                             mvpView?.showMessage(response.data?.errors?.getOrElse(0) {
-                                response.message } as String?, true)
+                                response.message }, true)
                         }
                         mvpView?.showProgress(false)
 
@@ -191,7 +191,7 @@ class MyAddressesPresenter @Inject constructor(private val dataManager: DataMana
 
                         } else {
                             mvpView?.showMessage(response.data?.errors?.getOrElse(0) {
-                                response.message } as String?, true)
+                                response.message }, true)
                         }
                         mvpView?.showProgress(false)
 

@@ -27,7 +27,7 @@ class CheckoutPresenter @Inject constructor(private val dataManager: DataManager
     fun fetchPaymentMethods() {
         checkViewAttached()
         mvpView.showProgress(true)
-        addSubscription(dataManager.fetchPaymentMethods(headers as HashMap<String, String>)
+        addSubscription(dataManager.fetchPaymentMethods(headers)
                 .compose(SchedulerUtils.ioToMain())
                 .toObservable()
                 .subscribeWith(object : CallbackWrapper<PaymentMethodResponse>(mvpView) {
@@ -140,7 +140,7 @@ class CheckoutPresenter @Inject constructor(private val dataManager: DataManager
 
         jsonObject.add("items", items)
 
-        addSubscription(dataManager.checkoutOrder(headers as HashMap<String, String>, jsonObject)
+        addSubscription(dataManager.checkoutOrder(headers, jsonObject)
                 .compose(SchedulerUtils.ioToMain())
                 .toObservable()
                 .subscribeWith(object : CallbackWrapper<CheckoutOrderResponse>(mvpView) {
@@ -197,7 +197,7 @@ class CheckoutPresenter @Inject constructor(private val dataManager: DataManager
 
         checkViewAttached()
         mvpView?.showProgress(true)
-        addSubscription(dataManager.getAllAddresses(headers as HashMap<String, String>, params)
+        addSubscription(dataManager.getAllAddresses(headers, params)
                 .compose(SchedulerUtils.ioToMain())
                 .toObservable()
                 .subscribeWith(object : CallbackWrapper<GetAllAddressesResponse>(mvpView) {

@@ -18,7 +18,7 @@ class CompetitionUpdatePresenter @Inject constructor(
         mvpView?.showProgress(true)
         mvpView?.hideConnectionError()
         addSubscription(
-            dataManager.getCompetitions(getHeaders() as HashMap<String, String>, page)
+            dataManager.getCompetitions(getHeaders(), page)
                 .compose(SchedulerUtils.ioToMain())
                 .toObservable()
                 .subscribeWith(object : CallbackWrapper<CompetitionUpdatesResponse>(mvpView) {

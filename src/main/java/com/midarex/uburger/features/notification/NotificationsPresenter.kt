@@ -19,8 +19,7 @@ class NotificationsPresenter
         mvpView?.showProgress(true)
         mvpView?.hideConnectionError()
 
-        // The cast throws if getHeaders returns a map other than a HashMap.
-        val headers = getHeaders() as HashMap<String, String>
+        val headers = getHeaders()
         val observable = dataManager.getNotifications(headers, page)
             .compose(SchedulerUtils.ioToMain())
             .toObservable()

@@ -53,7 +53,7 @@ class EditAccountFragment : BaseMvpFragment<EditAccountView, EditAccountPresente
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    (presenter as EditAccountPresenter).getUser()
+    presenter.getUser()
     setUpViews()
   }
 
@@ -81,7 +81,7 @@ class EditAccountFragment : BaseMvpFragment<EditAccountView, EditAccountPresente
 
     buttonLink.setOnClickListener {
       retryLink = true
-      (presenter as EditAccountPresenter).linkInstagram(
+      presenter.linkInstagram(
           buttonLink.text.toString() == getString(R.string.edit_account_button_unlink))
     }
 
@@ -151,7 +151,7 @@ class EditAccountFragment : BaseMvpFragment<EditAccountView, EditAccountPresente
         && textInputFirstName.error == null
         && textInputLastName.error == null
         && textInputEmail.error == null) {
-      (presenter as EditAccountPresenter).editProfile(editTextFirstName.text.toString(),
+      presenter.editProfile(editTextFirstName.text.toString(),
           editTextLastName.text.toString(),
           editTextPhoneNumber.text.toString(),
           editTextEmail.text.toString(),
@@ -227,7 +227,7 @@ class EditAccountFragment : BaseMvpFragment<EditAccountView, EditAccountPresente
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     super.onActivityResult(requestCode, resultCode, data)
-    (presenter as EditAccountPresenter).instagramLoginListener.onActivityResult(
+    presenter.instagramLoginListener.onActivityResult(
         requestCode, resultCode, data)
   }
 

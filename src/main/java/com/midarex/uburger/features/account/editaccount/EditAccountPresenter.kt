@@ -71,8 +71,7 @@ class EditAccountPresenter
     fun performLinkInstagramApi(link: Boolean, instagramHandle: String) {
         mvpView?.showProgress(true)
 
-        // getHeaders must return a HashMap, or this cast throws.
-        val headers =  getHeaders() as HashMap<String, String>
+        val headers =  getHeaders()
         // link picks the call: true links instagramHandle, false unlinks.
         var userResponse = if(link)
                                 socialMediaDataManager.linkInstagram(headers, instagramHandle)
@@ -119,7 +118,7 @@ class EditAccountPresenter
         // Sent as a JPEG data URI, so the server receives the prefix plus the Base64 text.
         encodedImage?.let { json.put("profile_pic", "data:image/jpeg;base64," + encodedImage) }
 
-        val headers =  getHeaders() as HashMap<String, String>
+        val headers =  getHeaders()
         addSubscription(dataManager
             .editProfile(headers, json)
             .compose(SchedulerUtils.ioToMain()).toObservable()

@@ -10,12 +10,7 @@ import javax.inject.Inject
 class CreditCardPaymentPresenter @Inject constructor(private val dataManager: DataManager)
     : BasePresenter<CreditCardPaymentView>() {
 
-    /**
-     * Only the HashMap type is checked at runtime. Key and value types are not, so a wrong entry
-     * fails later, where it is read.
-     */
-    @Suppress("UNCHECKED_CAST")
     fun getCreditCardPaymentHeaders(): HashMap<String, String> {
-        return getHeaders() as HashMap<String, String>
+        return getHeaders()
     }
 }

@@ -29,7 +29,7 @@ constructor(
         mvpView?.showProgress(true)
 
         val bodyObservable = dataManager.performChangePassword(
-            getHeaders() as HashMap<String, String>,
+            getHeaders(),
             body
         ).compose(SchedulerUtils.ioToMain()).toObservable()
 

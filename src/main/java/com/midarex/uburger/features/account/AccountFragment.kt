@@ -120,9 +120,9 @@ class AccountFragment : BaseMvpFragment<AccountView, AccountPresenter>(), Accoun
         }
         requireView().findViewById<AppCompatTextView>(R.id.textViewChangePassword).setOnClickListener {
             val changePassword = Intent(requireContext(), ChangePasswordActivity::class.java)
-            // Started from the fragment so that request code 2 comes back to onActivityResult
+            // Started from the fragment so that this request code comes back to onActivityResult
             // below.
-            startActivityForResult(changePassword, 2)
+            startActivityForResult(changePassword, ChangePasswordActivity.CHANGE_PASSWORD_REQUEST_CODE)
         }
         requireView().findViewById<AppCompatTextView>(R.id.textViewRateUs).setOnClickListener {
             openPlayStoreToRateUs()
@@ -178,9 +178,9 @@ class AccountFragment : BaseMvpFragment<AccountView, AccountPresenter>(), Accoun
         super.onActivityResult(requestCode, resultCode, data)
 
         when(requestCode) {
-            // Only request code 2 is handled. A successful password change shows a snackbar whose
+            // Only the change-password request is handled. A successful password change shows a snackbar whose
             // action only dismisses it.
-            2 -> {
+            ChangePasswordActivity.CHANGE_PASSWORD_REQUEST_CODE -> {
                 if(resultCode == Activity.RESULT_OK) {
                     val baseActivity = activity as? BaseActivity
                     baseActivity?.indefiniteSnackbar(

@@ -73,8 +73,8 @@ class MyAddressesActivity : BaseMvpActivity<MyAddressesView, MyAddressesPresente
 
 			val intent = Intent(this, MapAddressChooserActivity::class.java)
 			intent.putExtra("fromMyAddresses", true)
-			// 39: new address picked on the map
-			startActivityForResult(intent, 39)
+			// new address picked on the map
+			startActivityForResult(intent, MapAddressChooserActivity.RC_CHOOSE_ADDRESS)
 
 		}
 
@@ -122,8 +122,8 @@ class MyAddressesActivity : BaseMvpActivity<MyAddressesView, MyAddressesPresente
 		val intent = Intent(this, CreateEditAddressActivity::class.java)
 		intent.putExtra("addressToBeEditted", address)
 		intent.putExtra("isEditAddress", true)
-		// 92: existing address edited
-		startActivityForResult(intent, 92)
+		// existing address edited
+		startActivityForResult(intent, CreateEditAddressActivity.RC_COMPLETE_ADDRESS_EDIT)
 	}
 
 	override fun onDeleteCardClicked(view: View, address: Address, position: Int) {
@@ -157,7 +157,7 @@ class MyAddressesActivity : BaseMvpActivity<MyAddressesView, MyAddressesPresente
 	override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 		when (requestCode) {
 			// Both the edit and the create results carry the address under "addressToBeEditted".
-			92 ->{
+			CreateEditAddressActivity.RC_COMPLETE_ADDRESS_EDIT ->{
 				if(resultCode == Activity.RESULT_OK){
 					val address = data?.getParcelableExtra<Address>("addressToBeEditted")
 					if(address != null){
@@ -172,7 +172,7 @@ class MyAddressesActivity : BaseMvpActivity<MyAddressesView, MyAddressesPresente
 					}
 				}
 			}
-			39 ->{
+			MapAddressChooserActivity.RC_CHOOSE_ADDRESS ->{
 				if(resultCode == Activity.RESULT_OK){
 					val address = data?.getParcelableExtra<Address>("addressToBeEditted")
 					if(address != null){

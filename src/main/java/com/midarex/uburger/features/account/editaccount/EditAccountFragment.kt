@@ -20,6 +20,7 @@ import com.midarex.uburger.features.account.AccountFragment
 import com.midarex.uburger.features.base.BaseActivity
 import com.midarex.uburger.features.base.BaseMvpFragment
 import com.midarex.uburger.features.base.MvpView
+import com.midarex.uburger.features.social.instagram.InstagramCallbackManager
 import com.midarex.uburger.features.social.instagram.InstagramLoginActivity
 import com.midarex.uburger.features.tabbedpage.TabbedMainActivity
 import com.midarex.uburger.util.GlideApp
@@ -244,7 +245,7 @@ class EditAccountFragment : BaseMvpFragment<EditAccountView, EditAccountPresente
 
   override fun connectToInstagram() {
     val intent = Intent(context, InstagramLoginActivity::class.java)
-    startActivityForResult(intent, 12)
+    startActivityForResult(intent, InstagramCallbackManager.INSTAGRAM_LOGIN_REQUEST_CODE)
   }
 
   override fun showProgress(show: Boolean) {

@@ -92,7 +92,7 @@ class CreateEditAddressActivity : BaseActivity() {
             intent.putExtra(MapAddressChooserActivity.EXTRA_LAT_LNG_INIT, addressLatLng
                     ?: LatLng(addressToBeEdited.lat ?: 0.0, addressToBeEdited.lng ?: 0.0))
             // request code of the map address chooser
-            startActivityForResult(intent, 39)
+            startActivityForResult(intent, MapAddressChooserActivity.RC_CHOOSE_ADDRESS)
         }
 
         buttonSave.setText(if (isEditAddressMode) {
@@ -148,8 +148,8 @@ class CreateEditAddressActivity : BaseActivity() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // 39 must match the request code used by buttonChange.
-        if (requestCode == 39 && resultCode == Activity.RESULT_OK) {
+        // The request code is the one buttonChange uses.
+        if (requestCode == MapAddressChooserActivity.RC_CHOOSE_ADDRESS && resultCode == Activity.RESULT_OK) {
             val addressName = data?.getStringExtra(EXTRA_ADDRESS_NAME)
             // A result with a null or empty name is ignored, keeping the previous name and
             // coordinates.

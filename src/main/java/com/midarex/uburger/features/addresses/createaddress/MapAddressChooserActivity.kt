@@ -104,9 +104,9 @@ class MapAddressChooserActivity :
     private fun setupViews() {
         buttonConfirm.setOnClickListener {
             // With an initial position, the pick goes straight back to the caller. Otherwise it
-            // opens CreateEditAddressActivity under request code 91, and an OK result from there
-            // is passed back at 313. Until a geocoded or searched address exists,
-            // selectedAddressName is null and the tap does nothing.
+            // opens CreateEditAddressActivity under RC_COMPLETE_ADDRESS_CREATION, and an OK result
+            // from there is passed back in onActivityResult. Until a geocoded or searched address
+            // exists, selectedAddressName is null and the tap does nothing.
             if (latLngInitializeWith != null) {
                 setResult(
                     Activity.RESULT_OK,
@@ -116,11 +116,11 @@ class MapAddressChooserActivity :
                     })
                 finish()
             } else if (selectedAddressName != null)
-                // 91: request code for creating the address
+                // request code for creating the address
                 startActivityForResult(Intent(this, CreateEditAddressActivity::class.java).apply {
                     putExtra("addressName", selectedAddressName)
                     putExtra("latLng", selectedAddressLatLng)
-                }, 91)
+                }, CreateEditAddressActivity.RC_COMPLETE_ADDRESS_CREATION)
 
         }
         textViewNewAddress.setOnClickListener {
@@ -276,8 +276,8 @@ class MapAddressChooserActivity :
     override fun onResume() {
         super.onResume()
 
-        // Pairs with the disable at 113, so the search link works again after returning from
-        // autocomplete.
+        // Pairs with the disable in the search link's click listener, so the search link works
+        // again after returning from autocomplete.
         textViewNewAddress.isEnabled = true
     }
 
@@ -346,9 +346,9 @@ class MapAddressChooserActivity :
                     return
                 }
             }
-            // Matches the request code used when opening CreateEditAddressActivity at 109; the
-            // created address data is forwarded unchanged to this activity's caller.
-            91 -> {
+            // Matches the request code used when opening CreateEditAddressActivity in setupViews;
+            // the created address data is forwarded unchanged to this activity's caller.
+            CreateEditAddressActivity.RC_COMPLETE_ADDRESS_CREATION -> {
                 if (resultCode == Activity.RESULT_OK) {
                     setResult(Activity.RESULT_OK, data)
                     finish()

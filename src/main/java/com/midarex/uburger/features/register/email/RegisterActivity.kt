@@ -22,6 +22,7 @@ import com.lanlera.util.Utils
 import com.midarex.uburger.R
 import com.midarex.uburger.features.base.BaseMvpActivity
 import com.midarex.uburger.features.login.LoginActivity
+import com.midarex.uburger.features.social.instagram.InstagramCallbackManager
 import com.midarex.uburger.features.social.instagram.InstagramLoginActivity
 import com.midarex.uburger.features.tabbedpage.TabbedMainActivity
 import com.midarex.uburger.features.termsandconditions.WebViewActivity
@@ -92,7 +93,7 @@ class RegisterActivity : BaseMvpActivity<RegisterView, RegisterPresenter>(), Reg
     }
 
     override fun connectToInstagram() {
-        startActivityForResult(Intent(this, InstagramLoginActivity::class.java), 12)
+        startActivityForResult(Intent(this, InstagramLoginActivity::class.java), InstagramCallbackManager.INSTAGRAM_LOGIN_REQUEST_CODE)
     }
 
     private fun onRegisterClicked() {
@@ -228,7 +229,7 @@ class RegisterActivity : BaseMvpActivity<RegisterView, RegisterPresenter>(), Reg
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Every result is passed to the presenter's Instagram listener, whatever the request code,
-        // including the 12 used by connectToInstagram.
+        // including the one used by connectToInstagram.
         presenter.instagramLoginListener.onActivityResult(requestCode, resultCode, data)
     }
 

@@ -39,7 +39,7 @@ class InstagramLoginActivity : BaseActivity() {
         // Clearing cookies makes the login page ask for credentials again instead of reusing an
         // earlier session. removeAllCookies exists only from API 21.
         val cookieManager = CookieManager.getInstance()
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.removeAllCookies(null)
         } else {
             cookieManager.removeAllCookie()

@@ -8,5 +8,5 @@ interface AccountView: MvpView {
      * Called once local user, token, cart and profile data are deleted.
      */
     fun redirectToLoginPage(): Unit?
-    fun onUserInfoRetrieved(it: User?)
+    fun onUserInfoRetrieved(user: User?)
 }

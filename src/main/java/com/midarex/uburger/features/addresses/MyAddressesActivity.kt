@@ -201,7 +201,7 @@ class MyAddressesActivity : BaseMvpActivity<MyAddressesView, MyAddressesPresente
 		}
 	}
 
-	override fun showMessage(message: String?, p1: Boolean) {
+	override fun showMessage(message: String?, flag: Boolean) {
 		message?.let {
 			longSnackbar(coordinatorLayoutRoot, it).show()
 		}

@@ -24,9 +24,9 @@ class FirstTimeUseActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val toolbarView = findViewById<TextView>(R.id.textViewLogin)
+        val textViewLogin = findViewById<TextView>(R.id.textViewLogin)
         // INVISIBLE rather than GONE keeps the text's space, so surrounding views don't shift.
-        toolbarView.visibility = View.INVISIBLE
+        textViewLogin.visibility = View.INVISIBLE
 
         findViewById<MaterialButton>(R.id.buttonFirstTime).setText(R.string.first_time_visit)
         findViewById<MaterialButton>(R.id.buttonAlreadyHaveAccount).setText(R.string.already_have_an_account)

@@ -4,7 +4,7 @@ import com.midarex.uburger.data.model.User
 import com.midarex.uburger.features.base.MvpView
 
 interface EditAccountView: MvpView {
-    fun onUserInfoRetrieved(it: User?)
+    fun onUserInfoRetrieved(user: User?)
     fun connectToInstagram()
     /**
      * linked is false after unlinking, with name then empty.

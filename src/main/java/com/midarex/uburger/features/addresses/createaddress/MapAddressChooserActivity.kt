@@ -255,14 +255,14 @@ class MapAddressChooserActivity :
             })
             .build()
 
-        val response = object : BasePermissionListener() {
+        val grantedListener = object : BasePermissionListener() {
             override fun onPermissionGranted(response: PermissionGrantedResponse?) {
                 // Location settings are checked only after the permission is granted. Enabling the
                 // my-location layer without ACCESS_FINE_LOCATION throws SecurityException.
                 locationSettings()
             }
         }
-        val permissionListener = CompositePermissionListener(snackBarPermissionListener, response)
+        val permissionListener = CompositePermissionListener(snackBarPermissionListener, grantedListener)
 
         Dexter.withActivity(this)
             .withPermission(Manifest.permission.ACCESS_FINE_LOCATION)

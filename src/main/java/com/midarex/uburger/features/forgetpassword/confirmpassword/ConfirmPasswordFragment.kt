@@ -35,9 +35,9 @@ class ConfirmPasswordFragment : BaseMvpFragment<ConfirmPasswordView, ConfirmPass
         fun newInstance(email: String): ConfirmPasswordFragment {
             val args = Bundle()
             args.putSerializable("ARG_EMAIL", email)
-            val recoverPasswordFragment = ConfirmPasswordFragment()
-            recoverPasswordFragment.arguments = args
-            return recoverPasswordFragment
+            val confirmPasswordFragment = ConfirmPasswordFragment()
+            confirmPasswordFragment.arguments = args
+            return confirmPasswordFragment
         }
     }
 

@@ -34,19 +34,19 @@ class RecoverPasswordPresenter @Inject constructor(
         )
     }
 
-    private fun onRecoverPasswordResponse(emailOrPhone: String, it: RecoverPasswordResponse) {
+    private fun onRecoverPasswordResponse(emailOrPhone: String, response: RecoverPasswordResponse) {
         // Only "1" counts as success. Otherwise the first server error is shown, then message,
         // then an empty string.
-        if (it.response == "1") {
-            mvpView?.onRecoverPasswordSuccess(emailOrPhone, it.message)
+        if (response.response == "1") {
+            mvpView?.onRecoverPasswordSuccess(emailOrPhone, response.message)
         } else {
-            mvpView?.showMessage(it.data?.errors?.let { errors ->
+            mvpView?.showMessage(response.data?.errors?.let { errors ->
                 if (errors.isNotEmpty()) {
                     errors[0]
                 } else {
-                    it.message
+                    response.message
                 }
-            } ?: it.message ?: "", true)
+            } ?: response.message ?: "", true)
         }
     }
 }

@@ -53,7 +53,7 @@ class ChangePasswordActivity : BaseMvpActivity<ChangePasswordView, ChangePasswor
                 getString(R.string.cancel),
                 getString(R.string.ok),
                 getString(R.string.text_message_are_you_sure),
-                DialogInterface.OnClickListener { di, i ->
+                DialogInterface.OnClickListener { _, _ ->
                     presenter.clearData()
                     // clearData runs asynchronously, so this navigation does not wait for local
                     // data to be deleted.
@@ -64,8 +64,8 @@ class ChangePasswordActivity : BaseMvpActivity<ChangePasswordView, ChangePasswor
                     // screens from the old session.
                     finishAffinity()
                 },
-                DialogInterface.OnClickListener { di, i ->
-                    di.dismiss()
+                DialogInterface.OnClickListener { dialog, _ ->
+                    dialog.dismiss()
                 }).show()
         }
     }

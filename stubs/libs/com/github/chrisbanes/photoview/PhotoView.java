@@ -30,8 +30,8 @@ public class PhotoView extends ImageView {
         super(context, attrs, defStyle);
         detector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
-            public boolean onScale(ScaleGestureDetector d) {
-                zoomBy(d.getScaleFactor(), d.getFocusX(), d.getFocusY());
+            public boolean onScale(ScaleGestureDetector scaleDetector) {
+                zoomBy(scaleDetector.getScaleFactor(), scaleDetector.getFocusX(), scaleDetector.getFocusY());
                 return true;
             }
         });
@@ -55,8 +55,8 @@ public class PhotoView extends ImageView {
     }
 
     private void zoomBy(float factor, float focusX, float focusY) {
-        Drawable d = getDrawable();
-        if (d == null || d.getIntrinsicWidth() <= 0 || getWidth() == 0 || getHeight() == 0) return;
+        Drawable drawable = getDrawable();
+        if (drawable == null || drawable.getIntrinsicWidth() <= 0 || getWidth() == 0 || getHeight() == 0) return;
         float target = Math.max(1f, Math.min(MAX_SCALE, scale * factor));
         if (target == 1f) {
             // Back at 1x: show the fitted image again.
@@ -66,7 +66,7 @@ public class PhotoView extends ImageView {
         }
         if (getScaleType() != ScaleType.MATRIX) {
             // Start from the fitted-and-centred image the view was showing.
-            matrix.setRectToRect(new RectF(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight()),
+            matrix.setRectToRect(new RectF(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight()),
                     new RectF(0, 0, getWidth(), getHeight()), Matrix.ScaleToFit.CENTER);
             setScaleType(ScaleType.MATRIX);
         }

@@ -67,19 +67,19 @@ public class PickImageDialog extends DialogFragment {
                 new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), RC_GALLERY));
         return new AlertDialog.Builder(requireContext())
                 .setView(buttons)
-                .setNegativeButton("Cancel", (d, which) -> cancelled())
+                .setNegativeButton("Cancel", (dialog, which) -> cancelled())
                 .create();
     }
 
     private Button button(String text, int icon, Intent intent, int requestCode) {
-        Button b = new Button(requireContext());
-        b.setText(text);
-        Drawable d = requireContext().getDrawable(icon);
-        int g = setup.getIconGravity();
-        b.setCompoundDrawablesWithIntrinsicBounds(g == Gravity.LEFT || g == Gravity.START ? d : null,
-                g == Gravity.TOP ? d : null, g == Gravity.RIGHT || g == Gravity.END ? d : null,
-                g == Gravity.BOTTOM ? d : null);
-        b.setOnClickListener(v -> {
+        Button pickButton = new Button(requireContext());
+        pickButton.setText(text);
+        Drawable iconDrawable = requireContext().getDrawable(icon);
+        int gravity = setup.getIconGravity();
+        pickButton.setCompoundDrawablesWithIntrinsicBounds(gravity == Gravity.LEFT || gravity == Gravity.START ? iconDrawable : null,
+                gravity == Gravity.TOP ? iconDrawable : null, gravity == Gravity.RIGHT || gravity == Gravity.END ? iconDrawable : null,
+                gravity == Gravity.BOTTOM ? iconDrawable : null);
+        pickButton.setOnClickListener(v -> {
             try {
                 startActivityForResult(intent, requestCode);
             } catch (RuntimeException e) {
@@ -87,7 +87,7 @@ public class PickImageDialog extends DialogFragment {
                 cancelled();
             }
         });
-        return b;
+        return pickButton;
     }
 
     @Override

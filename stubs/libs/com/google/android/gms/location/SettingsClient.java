@@ -31,8 +31,8 @@ public class SettingsClient {
         boolean gps = manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         boolean network = manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
         boolean highAccuracy = false;
-        for (LocationRequest r : request.requests) {
-            highAccuracy |= r.getPriority() == LocationRequest.PRIORITY_HIGH_ACCURACY;
+        for (LocationRequest locationRequest : request.requests) {
+            highAccuracy |= locationRequest.getPriority() == LocationRequest.PRIORITY_HIGH_ACCURACY;
         }
         if (gps || (!highAccuracy && network)) return Tasks.forResult(new LocationSettingsResponse());
         PendingIntent settings = PendingIntent.getActivity(context, 0,

@@ -149,7 +149,7 @@ class CheckoutPresenter @Inject constructor(private val dataManager: DataManager
                         mvpView?.showProgress(false)
 
                         if (response.status.equals("SUCCESS", ignoreCase = true)) {
-                            onOnCheckoutOrderSucceeded(response)
+                            onCheckoutOrderSucceeded(response)
                         } else {
                             // Handle Validation errors
                             if (response.data?.errors != null && !response.data?.errors.isNullOrEmpty()) {
@@ -162,7 +162,7 @@ class CheckoutPresenter @Inject constructor(private val dataManager: DataManager
                 }))
     }
 
-    private fun onOnCheckoutOrderSucceeded(response: CheckoutOrderResponse) {
+    private fun onCheckoutOrderSucceeded(response: CheckoutOrderResponse) {
         // A null id becomes the string "null".
         mvpView?.onCheckoutSucceeded(response.data?.id.toString())
     }

@@ -52,11 +52,11 @@ class PaymentMethodListAdapter : RecyclerView.Adapter<PaymentMethodViewHolder>()
 
         // The position is read at click time, not at creation, because this holder is rebound to
         // other rows as it is recycled.
-        radioButton.setOnClickListener { view1 ->
+        radioButton.setOnClickListener { clickedView ->
             selectItem(viewHolder.adapterPosition)
 
             // The listener gets the index that selectItem just stored.
-            onPaymentMethodSelectedListener?.onPaymentItemSelected(view1, itemSelectedIndex)
+            onPaymentMethodSelectedListener?.onPaymentItemSelected(clickedView, itemSelectedIndex)
         }
 
         return viewHolder

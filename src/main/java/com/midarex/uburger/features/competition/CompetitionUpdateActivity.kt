@@ -47,11 +47,11 @@ class  CompetitionUpdateActivity: BaseMvpActivity<CompetitionUpdateView, Competi
 
         val linearLayoutManager = recyclerView.layoutManager as LinearLayoutManager
         scrollListener = object : EndlessRecyclerViewScrollListener(linearLayoutManager) {
-            override fun setRefreshing(swipeRefreshEnabled: Boolean) {
+            override fun setRefreshing(refreshing: Boolean) {
 
             }
 
-            override fun onScrolled(x: Int, y: Int) {
+            override fun onScrolled(dx: Int, dy: Int) {
 
             }
             override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView) {
@@ -73,8 +73,8 @@ class  CompetitionUpdateActivity: BaseMvpActivity<CompetitionUpdateView, Competi
     }
 
     private fun goToCreateBurgerActivity() {
-        val homeMainScreen = Intent(this, CreateBurgerActivity::class.java)
-        startActivity(homeMainScreen)
+        val createBurger = Intent(this, CreateBurgerActivity::class.java)
+        startActivity(createBurger)
     }
 
     override fun onDestroy() {

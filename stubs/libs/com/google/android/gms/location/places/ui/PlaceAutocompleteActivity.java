@@ -113,13 +113,13 @@ public class PlaceAutocompleteActivity extends Activity {
         String country = getIntent().getStringExtra(PlaceAutocomplete.EXTRA_COUNTRY);
         names.clear();
         positions.clear();
-        for (Address a : addresses == null ? new ArrayList<Address>() : addresses) {
-            if (!a.hasLatitude() || !a.hasLongitude()) continue;
-            if (country != null && a.getCountryCode() != null && !country.equalsIgnoreCase(a.getCountryCode())) continue;
-            String name = a.getFeatureName() != null ? a.getFeatureName()
-                    : a.getMaxAddressLineIndex() >= 0 ? a.getAddressLine(0) : query;
+        for (Address address : addresses == null ? new ArrayList<Address>() : addresses) {
+            if (!address.hasLatitude() || !address.hasLongitude()) continue;
+            if (country != null && address.getCountryCode() != null && !country.equalsIgnoreCase(address.getCountryCode())) continue;
+            String name = address.getFeatureName() != null ? address.getFeatureName()
+                    : address.getMaxAddressLineIndex() >= 0 ? address.getAddressLine(0) : query;
             names.add(name);
-            positions.add(new LatLng(a.getLatitude(), a.getLongitude()));
+            positions.add(new LatLng(address.getLatitude(), address.getLongitude()));
         }
         adapter.clear();
         adapter.addAll(names);

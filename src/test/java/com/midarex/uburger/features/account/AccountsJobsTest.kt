@@ -55,8 +55,8 @@ class AccountsJobsTest : AppTest() {
     private fun post(path: String, vararg fields: Pair<String, String>): Pair<JsonObject, String?> =
             request("POST", path, fields.joinToString("&") { (k, v) -> k + "=" + URLEncoder.encode(v, "UTF-8") })
 
-    private fun register(a: Account, verified: Boolean = true): Int = post("/auth/register", "email" to a.email, "phone_number" to a.phone,
-            "password" to a.password, "first_name" to "Test", "last_name" to "User")
+    private fun register(account: Account, verified: Boolean = true): Int = post("/auth/register", "email" to account.email, "phone_number" to account.phone,
+            "password" to account.password, "first_name" to "Test", "last_name" to "User")
             .first.getAsJsonObject("data").getAsJsonObject("user").get("id").asInt
             .also { if (verified) verifyAccount(it) }
 
@@ -64,8 +64,8 @@ class AccountsJobsTest : AppTest() {
             post("/auth/login", "username" to username, "password" to password).first.get("response").asString == "1"
 
     /** Stores a session the way the login screen does. */
-    private fun signIn(a: Account) {
-        val (body, deviceId) = post("/auth/login", "username" to a.email, "password" to a.password)
+    private fun signIn(account: Account) {
+        val (body, deviceId) = post("/auth/login", "username" to account.email, "password" to account.password)
         val data = body.getAsJsonObject("data")
         val user = IdeaServiceFactory.makeGson().fromJson(data.get("user"), User::class.java)
         Realm.getDefaultInstance().executeTransaction {
@@ -105,24 +105,24 @@ class AccountsJobsTest : AppTest() {
 
     @Test
     fun logInWithPhoneStoresTheSessionAndOpensTheRequestedTab() {
-        val a = newAccount().also { register(it) }
+        val account = newAccount().also { register(it) }
         val login = launchFrom(LoginActivity::class.java,
                 Intent(org.robolectric.RuntimeEnvironment.getApplication(), LoginActivity::class.java).putExtra("redirectScreenIndex", 4))
-        login.type(R.id.editTextEmail, a.phone)
-        login.type(R.id.editTextPassword, a.password)
+        login.type(R.id.editTextEmail, account.phone)
+        login.type(R.id.editTextPassword, account.password)
         login.click(R.id.buttonContinue)
         val main = nextStarted(login, TabbedMainActivity::class.java)
         assertTrue(main.getBooleanExtra("isAfterLogin", false))
         assertEquals(4, main.getIntExtra("redirectScreenIndex", -1))
-        assertEquals(a.email, Realm.getDefaultInstance().where(User::class.java).findFirst()!!.email)
+        assertEquals(account.email, Realm.getDefaultInstance().where(User::class.java).findFirst()!!.email)
         assertFalse(Realm.getDefaultInstance().where(Token::class.java).findFirst()!!.token.isNullOrEmpty())
     }
 
     @Test
     fun logInWithAWrongPasswordShowsTheServersMessage() {
-        val a = newAccount().also { register(it) }
+        val account = newAccount().also { register(it) }
         val login = launch(LoginActivity::class.java).get()
-        login.type(R.id.editTextEmail, a.email)
+        login.type(R.id.editTextEmail, account.email)
         login.type(R.id.editTextPassword, "wrong-password")
         login.click(R.id.buttonContinue)
         login.waitForText("These credentials do not match our records")
@@ -132,7 +132,7 @@ class AccountsJobsTest : AppTest() {
         // a server error (not 401 or 429) is shown too
         server.failRequests("/auth/login", true)
         try {
-            login.type(R.id.editTextPassword, a.password)
+            login.type(R.id.editTextPassword, account.password)
             login.click(R.id.buttonContinue)
             login.waitForText("Server error")
         } finally {
@@ -152,18 +152,18 @@ class AccountsJobsTest : AppTest() {
         assertEquals("file:///android_asset/T&C.html", shadowOf(terms.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
         terms.assets.open("T&C.html").close()
 
-        val a = newAccount()
+        val account = newAccount()
         register.type(R.id.editTextFirstName, "Nour")
         register.type(R.id.editTextLastName, "Haddad")
-        register.type(R.id.editTextEmail, a.email)
-        register.type(R.id.editTextPhoneNumber, a.phone)
-        register.type(R.id.editTextPassword, a.password)
+        register.type(R.id.editTextEmail, account.email)
+        register.type(R.id.editTextPhoneNumber, account.phone)
+        register.type(R.id.editTextPassword, account.password)
         register.click(R.id.button_register_email)
         val main = nextStarted(register, TabbedMainActivity::class.java)
         assertEquals(2, main.getIntExtra("redirectScreenIndex", -1))
-        assertEquals(a.email, Realm.getDefaultInstance().where(User::class.java).findFirst()!!.email)
+        assertEquals(account.email, Realm.getDefaultInstance().where(User::class.java).findFirst()!!.email)
         assertEquals(1, stored(Token::class.java))
-        assertTrue(logsIn(a.phone, a.password))
+        assertTrue(logsIn(account.phone, account.password))
     }
 
     @Test
@@ -203,10 +203,10 @@ class AccountsJobsTest : AppTest() {
         waitUntil("the names from the Instagram profile") { register.findViewById<TextView>(R.id.editTextFirstName).text.toString() == "Insta" }
         assertEquals("Gram", register.findViewById<TextView>(R.id.editTextLastName).text.toString())
 
-        val a = newAccount()
-        register.type(R.id.editTextEmail, a.email)
-        register.type(R.id.editTextPhoneNumber, a.phone)
-        register.type(R.id.editTextPassword, a.password)
+        val account = newAccount()
+        register.type(R.id.editTextEmail, account.email)
+        register.type(R.id.editTextPhoneNumber, account.phone)
+        register.type(R.id.editTextPassword, account.password)
         register.click(R.id.button_register_email)
         nextStarted(register, TabbedMainActivity::class.java)
         val handle = Realm.getDefaultInstance().where(User::class.java).findFirst()!!.profile!!.instagramHandle
@@ -215,11 +215,11 @@ class AccountsJobsTest : AppTest() {
 
     @Test
     fun logInBeforeVerifyingOpensVerifyWhichSignsTheUserIn() {
-        val a = newAccount()
-        val userId = register(a, verified = false)
+        val account = newAccount()
+        val userId = register(account, verified = false)
         val login = launch(LoginActivity::class.java).get()
-        login.type(R.id.editTextEmail, a.email)
-        login.type(R.id.editTextPassword, a.password)
+        login.type(R.id.editTextEmail, account.email)
+        login.type(R.id.editTextPassword, account.password)
         login.click(R.id.buttonContinue)
         val verify = launchFrom(VerifyActivity::class.java, nextStarted(login, VerifyActivity::class.java))
         assertEquals(0, stored(Token::class.java))
@@ -235,45 +235,45 @@ class AccountsJobsTest : AppTest() {
         verify.type(R.id.editTextCode, code!!)
         verify.click(R.id.buttonContinue)
         nextStarted(verify, TabbedMainActivity::class.java)
-        assertEquals(a.email, Realm.getDefaultInstance().where(User::class.java).findFirst()!!.email)
+        assertEquals(account.email, Realm.getDefaultInstance().where(User::class.java).findFirst()!!.email)
         assertFalse(Realm.getDefaultInstance().where(Token::class.java).findFirst()!!.token.isNullOrEmpty())
 
         val again = launch(LoginActivity::class.java).get()
-        again.type(R.id.editTextEmail, a.email)
-        again.type(R.id.editTextPassword, a.password)
+        again.type(R.id.editTextEmail, account.email)
+        again.type(R.id.editTextPassword, account.password)
         again.click(R.id.buttonContinue)
         nextStarted(again, TabbedMainActivity::class.java)
     }
 
     @Test
     fun forgottenPasswordIsReplacedWithTheCode() {
-        val a = newAccount().also { register(it) }
+        val account = newAccount().also { register(it) }
         val login = launch(LoginActivity::class.java).get()
         login.click(R.id.textViewForgetPassword)
         val forget = launchFrom(ForgetPasswordActivity::class.java, nextStarted(login, ForgetPasswordActivity::class.java)) as FragmentActivity
-        forget.type(R.id.editTextEmail, a.email)
+        forget.type(R.id.editTextEmail, account.email)
         forget.click(R.id.buttonRecover)
         forget.waitForText("A reset code has been sent to you")
         waitUntil("the confirm step") { forget.supportFragmentManager.findFragmentById(R.id.fragment) is ConfirmPasswordFragment }
 
-        val newPassword = "renewed-" + a.password
+        val newPassword = "renewed-" + account.password
         forget.type(R.id.editTextPinCode, "00000")
         forget.type(R.id.editTextPassword, newPassword)
         forget.click(R.id.buttonRecover)
         forget.waitForText("The code is invalid or has expired")
-        forget.type(R.id.editTextPinCode, server.resetCode(a.email)!!)
+        forget.type(R.id.editTextPinCode, server.resetCode(account.email)!!)
         forget.type(R.id.editTextPassword, newPassword)
         forget.click(R.id.buttonRecover)
         val done = launchFrom(PasswordConfirmationActivity::class.java, nextStarted(forget, PasswordConfirmationActivity::class.java))
         done.click(R.id.buttonGotIt)
         nextStarted(done, FirstTimeUseActivity::class.java)
-        assertTrue(logsIn(a.email, newPassword))
-        assertFalse(logsIn(a.email, a.password))
+        assertTrue(logsIn(account.email, newPassword))
+        assertFalse(logsIn(account.email, account.password))
     }
 
     /** The account tab as it opens after a login with redirect index 4. */
-    private fun accountTab(a: Account): TabbedMainActivity {
-        signIn(a)
+    private fun accountTab(account: Account): TabbedMainActivity {
+        signIn(account)
         val main = launchFrom(TabbedMainActivity::class.java,
                 Intent(org.robolectric.RuntimeEnvironment.getApplication(), TabbedMainActivity::class.java)
                         .putExtra("isAfterLogin", true).putExtra("redirectScreenIndex", 4))
@@ -283,25 +283,25 @@ class AccountsJobsTest : AppTest() {
 
     @Test
     fun changePasswordFromTheAccountTab() {
-        val a = newAccount().also { register(it) }
-        val main = accountTab(a)
+        val account = newAccount().also { register(it) }
+        val main = accountTab(account)
         main.click(R.id.textViewChangePassword)
         val changeIntent = nextStarted(main, ChangePasswordActivity::class.java)
         val change = launchFrom(ChangePasswordActivity::class.java, changeIntent)
 
-        change.type(R.id.editTextPassword, "not-" + a.password)
+        change.type(R.id.editTextPassword, "not-" + account.password)
         change.type(R.id.editTextNewPassword, "changed1")
         change.click(R.id.buttonChangePassword)
         change.waitForText("The current password is incorrect")
 
-        change.type(R.id.editTextPassword, a.password)
+        change.type(R.id.editTextPassword, account.password)
         change.click(R.id.buttonChangePassword)
         waitUntil("the change screen to finish") { change.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(change).resultCode)
         shadowOf(main).receiveResult(changeIntent, Activity.RESULT_OK, null)
         main.waitForText(main.getString(R.string.password_changed))
-        assertTrue(logsIn(a.email, "changed1"))
-        assertFalse(logsIn(a.email, a.password))
+        assertTrue(logsIn(account.email, "changed1"))
+        assertFalse(logsIn(account.email, account.password))
     }
 
     @Test

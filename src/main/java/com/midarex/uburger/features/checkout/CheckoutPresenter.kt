@@ -27,7 +27,7 @@ class CheckoutPresenter @Inject constructor(private val dataManager: DataManager
     fun fetchPaymentMethods() {
         checkViewAttached()
         mvpView.showProgress(true)
-        addSubscription(dataManager.fetchPaymentMethods(headers as HashMap<String, String>)
+        addSubscription(dataManager.fetchPaymentMethods(headers)
                 .compose(SchedulerUtils.ioToMain())
                 .toObservable()
                 .subscribeWith(object : CallbackWrapper<PaymentMethodResponse>(mvpView) {
@@ -140,7 +140,7 @@ class CheckoutPresenter @Inject constructor(private val dataManager: DataManager
 
         jsonObject.add("items", items)
 
-        addSubscription(dataManager.checkoutOrder(headers as HashMap<String, String>, jsonObject)
+        addSubscription(dataManager.checkoutOrder(headers, jsonObject)
                 .compose(SchedulerUtils.ioToMain())
                 .toObservable()
                 .subscribeWith(object : CallbackWrapper<CheckoutOrderResponse>(mvpView) {
@@ -149,7 +149,7 @@ class CheckoutPresenter @Inject constructor(private val dataManager: DataManager
                         mvpView?.showProgress(false)
 
                         if (response.status.equals("SUCCESS", ignoreCase = true)) {
-                            onOnCheckoutOrderSucceeded(response)
+                            onCheckoutOrderSucceeded(response)
                         } else {
                             // Handle Validation errors
                             if (response.data?.errors != null && !response.data?.errors.isNullOrEmpty()) {
@@ -162,7 +162,7 @@ class CheckoutPresenter @Inject constructor(private val dataManager: DataManager
                 }))
     }
 
-    private fun onOnCheckoutOrderSucceeded(response: CheckoutOrderResponse) {
+    private fun onCheckoutOrderSucceeded(response: CheckoutOrderResponse) {
         // A null id becomes the string "null".
         mvpView?.onCheckoutSucceeded(response.data?.id.toString())
     }
@@ -197,7 +197,7 @@ class CheckoutPresenter @Inject constructor(private val dataManager: DataManager
 
         checkViewAttached()
         mvpView?.showProgress(true)
-        addSubscription(dataManager.getAllAddresses(headers as HashMap<String, String>, params)
+        addSubscription(dataManager.getAllAddresses(headers, params)
                 .compose(SchedulerUtils.ioToMain())
                 .toObservable()
                 .subscribeWith(object : CallbackWrapper<GetAllAddressesResponse>(mvpView) {

@@ -20,6 +20,7 @@ import com.midarex.uburger.features.account.AccountFragment
 import com.midarex.uburger.features.base.BaseActivity
 import com.midarex.uburger.features.base.BaseMvpFragment
 import com.midarex.uburger.features.base.MvpView
+import com.midarex.uburger.features.social.instagram.InstagramCallbackManager
 import com.midarex.uburger.features.social.instagram.InstagramLoginActivity
 import com.midarex.uburger.features.tabbedpage.TabbedMainActivity
 import com.midarex.uburger.util.GlideApp
@@ -53,7 +54,7 @@ class EditAccountFragment : BaseMvpFragment<EditAccountView, EditAccountPresente
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    (presenter as EditAccountPresenter).getUser()
+    presenter.getUser()
     setUpViews()
   }
 
@@ -81,7 +82,7 @@ class EditAccountFragment : BaseMvpFragment<EditAccountView, EditAccountPresente
 
     buttonLink.setOnClickListener {
       retryLink = true
-      (presenter as EditAccountPresenter).linkInstagram(
+      presenter.linkInstagram(
           buttonLink.text.toString() == getString(R.string.edit_account_button_unlink))
     }
 
@@ -151,7 +152,7 @@ class EditAccountFragment : BaseMvpFragment<EditAccountView, EditAccountPresente
         && textInputFirstName.error == null
         && textInputLastName.error == null
         && textInputEmail.error == null) {
-      (presenter as EditAccountPresenter).editProfile(editTextFirstName.text.toString(),
+      presenter.editProfile(editTextFirstName.text.toString(),
           editTextLastName.text.toString(),
           editTextPhoneNumber.text.toString(),
           editTextEmail.text.toString(),
@@ -227,7 +228,7 @@ class EditAccountFragment : BaseMvpFragment<EditAccountView, EditAccountPresente
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     super.onActivityResult(requestCode, resultCode, data)
-    (presenter as EditAccountPresenter).instagramLoginListener.onActivityResult(
+    presenter.instagramLoginListener.onActivityResult(
         requestCode, resultCode, data)
   }
 
@@ -244,7 +245,7 @@ class EditAccountFragment : BaseMvpFragment<EditAccountView, EditAccountPresente
 
   override fun connectToInstagram() {
     val intent = Intent(context, InstagramLoginActivity::class.java)
-    startActivityForResult(intent, 12)
+    startActivityForResult(intent, InstagramCallbackManager.INSTAGRAM_LOGIN_REQUEST_CODE)
   }
 
   override fun showProgress(show: Boolean) {

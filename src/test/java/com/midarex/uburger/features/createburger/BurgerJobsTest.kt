@@ -28,7 +28,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** J20-J21: building a burger, previewing it and putting it in the cart (as a guest). */
+/** Building a burger, previewing it and putting it in the cart (as a guest). */
 class BurgerJobsTest : AppTest() {
 
     private val swipeTooltip = "Swipe to see more ingredients"

@@ -25,7 +25,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
-/** J25, J26: the cart, its prices and promo codes, name tags. */
+/** The cart, its prices and promo codes, name tags. */
 class CartJobsTest : MainScreenTest() {
 
     @Test

@@ -16,7 +16,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** J12: the five main tabs, the guest gate on My Burger and Account, back. */
+/** The five main tabs, the guest gate on My Burger and Account, back. */
 class MainTabsJobsTest : MainScreenTest() {
 
     @Test

@@ -31,7 +31,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** J15-J18: item details and adding to the cart, searching a category, the full-screen image, a creator's Instagram. */
+/** Item details and adding to the cart, searching a category, the full-screen image, a creator's Instagram. */
 class MenuItemJobsTest : MainScreenTest() {
 
     @Test

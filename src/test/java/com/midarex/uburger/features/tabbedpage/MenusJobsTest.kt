@@ -14,7 +14,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** J14: the "in menu" and "not in menu" lists. */
+/** The "in menu" and "not in menu" lists. */
 class MenusJobsTest : MainScreenTest() {
 
     @Test

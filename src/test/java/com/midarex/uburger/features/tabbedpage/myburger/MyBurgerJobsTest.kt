@@ -36,7 +36,7 @@ import java.time.Duration
 import java.util.concurrent.atomic.AtomicInteger
 import javax.imageio.ImageIO
 
-/** J22-J24: a logged-in user's burgers, changing a burger's photo and sharing it. */
+/** A logged-in user's burgers, changing a burger's photo and sharing it. */
 class MyBurgerJobsTest : AppTest() {
 
     private val context get() = RuntimeEnvironment.getApplication()

@@ -160,7 +160,7 @@ class CreateBurgerActivity : BaseMvpActivity<CreateBurgerView, CreateBurgerPrese
         if (presenter.shouldShowSwipeIngredientsTooltip()) {
             val tooltip = getString(R.string.tooltip_create_burger)
             // Keeps the spotlight so onPause can close it.
-            TooltipHelper.showTooltip(this, tooltip, tabLayout, 4) { spotLight = it }
+            TooltipHelper.showTooltip(this, tooltip, tabLayout, TooltipHelper.CREATE_BURGER_SCREEN) { spotLight = it }
             // The tooltip is marked as shown right away, so it appears only once.
             presenter.setSwipeIngredientsTooltipShown()
         }

@@ -191,10 +191,10 @@ class TabbedMainActivity : BaseMvpActivity<TabbedMainView, TabbedMainPresenter>(
             supportFragmentManager.popBackStack()
             Utils().hideSoftKeyboard(this)
         } else {
-            if (currentPosition == 0)
+            if (currentPosition == MENUS_FRAGMENT)
                 super.onBackPressed()
             else
-                bottomNavigation.currentItem = 0
+                bottomNavigation.currentItem = MENUS_FRAGMENT
         }
     }
 
@@ -253,7 +253,7 @@ class TabbedMainActivity : BaseMvpActivity<TabbedMainView, TabbedMainPresenter>(
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Only a successful result for this request code resets the checkout state.
-        if (requestCode == 393 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == CheckoutFragment.RC_FINISHED_CHECKOUT && resultCode == Activity.RESULT_OK) {
             //Clear cart after the successful place order
             presenter.finishedCheckoutSuccessfully()
             navigateToMenusFragment()
@@ -358,11 +358,10 @@ class TabbedMainActivity : BaseMvpActivity<TabbedMainView, TabbedMainPresenter>(
                 .setTextColor(ContextCompat.getColor(this, R.color.colorPrimary))
                 .build()
 
-            // Index 3 is CART_FRAGMENT, so the badge sits on the cart tab.
-            bottomNavigation.setNotification(cartBadge, 3)
+            bottomNavigation.setNotification(cartBadge, CART_FRAGMENT)
 
         } else
-            bottomNavigation.setNotification("", 3)
+            bottomNavigation.setNotification("", CART_FRAGMENT)
     }
 
     /**

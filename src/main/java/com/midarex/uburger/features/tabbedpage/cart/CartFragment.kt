@@ -401,7 +401,7 @@ class CartFragment : BaseMvpFragment<CartView, CartPresenter>(), CartView, CartI
                     putExtra("cartItemId", it.localId)
                 }
                 // The custom-burger editor gets the cart item's localId under "cartItemId".
-                startActivityForResult(intent, 39)
+                startActivityForResult(intent, CreateBurgerActivity.RC_EDIT_BURGER_RESULT)
             } else {
                 it.menuItem?.also { menuItem ->
                     ItemDetailsFragment.getInstance(menuItem, it.itemInstructions ?: "", it.quantity, it.optionId, true)
@@ -458,7 +458,7 @@ class CartFragment : BaseMvpFragment<CartView, CartPresenter>(), CartView, CartI
                             activity as Activity,
                             getString(R.string.customize_your_package_with_a_cool_name),
                             viewHolder.findViewById<MaterialButton>(R.id.buttonNameTags) as View,
-                            3
+                            TooltipHelper.CART_SCREEN
                         ) {
                             spotLight = it
                         }

@@ -54,7 +54,7 @@ class MenusFragment : BaseMvpFragment<MvpView, MenusPresenter>(), MvpView {
                 activity as Activity,
                 getString(R.string.start_creating_your_burger),
                 requireView().findViewById(R.id.fabCreateBurger),
-                2
+                TooltipHelper.HOME_MENU
             ) {
                 // Kept so onPause can close it.
                 this.spotLight = it

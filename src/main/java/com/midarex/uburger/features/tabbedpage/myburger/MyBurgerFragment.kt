@@ -111,7 +111,7 @@ class MyBurgerFragment : BaseMvpFragment<MyBurgerView, MyBurgerPresenter>(), MyB
                                 TooltipHelper.showTooltip(activity as Activity,
                                         getString(R.string.snap_your_burger_and_share_it_to_increase_your_chances_to_win),
                                         view!!.findViewById(R.id.imageViewCamera),
-                                        0
+                                        TooltipHelper.MY_BURGER
                                 ) { spotLight = it }
 
                                 // The tooltip is marked as shown only when a first row exists and

@@ -30,7 +30,7 @@ class CreateBurgerPresenter @Inject constructor(
         mvpView?.showProgress(true)
 
         addSubscription(
-            dataManager.getIngredientsList(headers as HashMap<String, String>, params)
+            dataManager.getIngredientsList(headers, params)
                 .compose(SchedulerUtils.ioToMain())
                 .toObservable()
                 .subscribeWith(object : CallbackWrapper<IngredientResponse>(mvpView) {

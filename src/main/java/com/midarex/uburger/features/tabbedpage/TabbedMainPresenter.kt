@@ -59,7 +59,7 @@ class TabbedMainPresenter @Inject constructor(private val preferencesHelper: Pre
         checkViewAttached()
         mvpView?.showProgress(true)
         val submitReviewResponse: Observable<SubmitReviewResponse> = dataManager
-                .submitReview(headers as HashMap<String, String>, params)
+                .submitReview(headers, params)
                 .compose(SchedulerUtils.ioToMain())
                 .toObservable()
         addSubscription(submitReviewResponse.subscribeWith(object : CallbackWrapper<SubmitReviewResponse>(mvpView) {

@@ -52,10 +52,10 @@ class PreviewBurgerPresenter @Inject constructor(private val dataManager: DataMa
         val single: Single<AddBurgerResponse> = when (cartItemId ?: -1) {
             in 0..Int.MAX_VALUE ->
                 realm.where(CartItem::class.java).equalTo("localId", cartItemId).findFirst()?.id
-                        ?.let { dataManager.editCustomBurger(it.toString(), headers as HashMap<String, String>, json) }
-                        ?: dataManager.createCustomBurger(headers as HashMap<String, String>, json)
+                        ?.let { dataManager.editCustomBurger(it.toString(), headers, json) }
+                        ?: dataManager.createCustomBurger(headers, json)
             else ->
-                dataManager.createCustomBurger(headers as HashMap<String, String>, json)
+                dataManager.createCustomBurger(headers, json)
         }
 
         addSubscription(single.compose(SchedulerUtils.ioToMain()).toObservable().subscribeWith(

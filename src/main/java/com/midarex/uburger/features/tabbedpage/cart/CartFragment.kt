@@ -457,7 +457,7 @@ class CartFragment : BaseMvpFragment<CartView, CartPresenter>(), CartView, CartI
                         TooltipHelper.showTooltip(
                             activity as Activity,
                             getString(R.string.customize_your_package_with_a_cool_name),
-                            viewHolder.findViewById<MaterialButton>(R.id.buttonNameTags) as View,
+                            viewHolder.findViewById<MaterialButton>(R.id.buttonNameTags),
                             TooltipHelper.CART_SCREEN
                         ) {
                             spotLight = it

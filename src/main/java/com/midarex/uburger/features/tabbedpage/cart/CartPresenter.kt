@@ -197,7 +197,7 @@ constructor(
         // Logged-in users send their auth headers; guests are identified by the device UUID
         // instead.
         if (isLoggedIn()) {
-            headers.putAll(getHeaders() as HashMap<String, String>)
+            headers.putAll(getHeaders())
         } else {
             val deviceUDID = Utils.newInstance().deviceUDID
             headers["x-device-uuid"] = deviceUDID

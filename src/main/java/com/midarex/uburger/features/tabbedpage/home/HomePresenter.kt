@@ -60,7 +60,7 @@ class HomePresenter @Inject constructor(private val dataManager: DataManager): B
 
     fun getRestaurantData() {
         getMvpView()?.showProgress(true)
-        val homeApi = dataManager.getHomeData(headers as HashMap<String, String>)
+        val homeApi = dataManager.getHomeData(headers)
                 .compose(SchedulerUtils.ioToMain()).toObservable()
         // onSuccess does not update the view. The Realm write triggers the change listener set in
         // attachView.

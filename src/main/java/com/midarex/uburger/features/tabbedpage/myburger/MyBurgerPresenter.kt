@@ -25,7 +25,7 @@ constructor(private val dataManager: DataManager,
         mvpView?.showProgress(true)
         mvpView?.hideConnectionError()
 
-        val subscription = dataManager.getMyBurgersList(headers as HashMap<String, String>)
+        val subscription = dataManager.getMyBurgersList(headers)
                 .compose(SchedulerUtils.ioToMain())
                 .toObservable()
                 .subscribeWith(object : CallbackWrapper<MyBurgerResponse>(mvpView) {
@@ -62,7 +62,7 @@ constructor(private val dataManager: DataManager,
         jsonObject.addProperty("customer_image","data:image/jpeg;base64,"+ImageUtil.getStringImage(bitmap))
 
         mvpView?.showProgress(true)
-        val subscription = dataManager.updateCreatedBurgerImage(headers as HashMap<String, String>,jsonObject,burger.id.toString())
+        val subscription = dataManager.updateCreatedBurgerImage(headers,jsonObject,burger.id.toString())
             .compose(SchedulerUtils.ioToMain())
             .toObservable()
             .subscribeWith(object : CallbackWrapper<AddBurgerResponse>(mvpView) {

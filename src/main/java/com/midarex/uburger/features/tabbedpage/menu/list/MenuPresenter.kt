@@ -23,9 +23,7 @@ constructor(private val dataManager: DataManager) : BasePresenter<MenuView>() {
         mvpView?.showProgress(true)
         mvpView?.hideConnectionError()
 
-        // Both calls cast headers to HashMap, so headers must actually be a HashMap or the cast
-        // throws before any request is made.
-        val subscription = (if (isInMenu) dataManager.getMenuList(headers as HashMap<String, String>) else dataManager.getNotInMenuList(headers as HashMap<String, String>))
+        val subscription = (if (isInMenu) dataManager.getMenuList(headers) else dataManager.getNotInMenuList(headers))
             .compose(SchedulerUtils.ioToMain())
             .toObservable()
             .subscribeWith(object : CallbackWrapper<GetMenuResponse>(mvpView) {

@@ -6,10 +6,11 @@ import com.midarex.uburger.features.base.MvpView
 interface CreateBurgerView : MvpView {
 
     /**
-     * sections holds group names in display order, and ingredients maps each name to its group.
+     * sections holds group names in display order, and ingredientGroups maps each name to its
+     * group.
      */
     fun onIngredientsListRetrievedSuccessfully(
         sections: List<String>,
-        ingredients: HashMap<String, IngredientGroup>
+        ingredientGroups: HashMap<String, IngredientGroup>
     )
 }

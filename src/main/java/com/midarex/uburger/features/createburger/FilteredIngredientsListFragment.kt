@@ -89,7 +89,7 @@ class FilteredIngredientsListFragment : BaseFragment() {
 
         burgerIngredientsListAdapter.onItemClickListener = (object :
             BurgerIngredientsListAdapter.OnItemClickListener {
-            override fun onItemClicked(v: View, position: Int) {
+            override fun onItemClicked(view: View, position: Int) {
                 // position indexes itemsList directly, and the clicked ingredient is handed to the
                 // pager's listener.
                 onIngredientUnderCategoryClickListener.onIngredientClicked(burgerIngredientsListAdapter.itemsList[position])

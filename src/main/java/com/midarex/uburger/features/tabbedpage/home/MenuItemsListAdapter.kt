@@ -104,7 +104,7 @@ class MenuItemsListAdapter(
     }
 
     interface OnItemClickListener {
-        fun onItemClicked(view: View, notification: MenuItem)
+        fun onItemClicked(view: View, menuItem: MenuItem)
         fun onCreatedByClicked(view: View, menuItem: MenuItem, position: Int)
     }
 }

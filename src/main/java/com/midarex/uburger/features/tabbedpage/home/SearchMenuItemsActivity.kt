@@ -86,8 +86,8 @@ class SearchMenuItemsActivity : BaseActivity(), MenuItemsListAdapter.OnItemClick
     /**
      * Returns the tapped item to the caller under "selectedMenuItem" and closes the search.
      */
-    override fun onItemClicked(view: View, notification: MenuItem) {
-        setResult(Activity.RESULT_OK, Intent().apply { putExtra("selectedMenuItem", notification) })
+    override fun onItemClicked(view: View, menuItem: MenuItem) {
+        setResult(Activity.RESULT_OK, Intent().apply { putExtra("selectedMenuItem", menuItem) })
         finish()
     }
 

@@ -21,9 +21,9 @@ class MenuListAdapter(val listener: OnItemClickListener, val isInMenu: Boolean)
         /**
          * The position argument is the holder's adapterPosition when the view was clicked.
          */
-        fun onImagePreviewClicked(view: View, item: MenuItem, position: Int)
-        fun onCreatedByClicked(view: View, item: MenuItem, position: Int)
-        fun onItemClicked(view: View, item: MenuItem)
+        fun onImagePreviewClicked(view: View, menuItem: MenuItem, position: Int)
+        fun onCreatedByClicked(view: View, menuItem: MenuItem, position: Int)
+        fun onItemClicked(view: View, menuItem: MenuItem)
     }
 
 }

@@ -305,13 +305,13 @@ class TabbedMainActivity : BaseMvpActivity<TabbedMainView, TabbedMainPresenter>(
      *
      * @param shouldShowActionBar To set toolbar visibility, like for Tab screen to hide toolbar.
      * @param fragment Target fragment to display.
-     * @param needToAddInBacStack Set this value true to add the transaction to the back stack,
+     * @param needToAddInBackStack Set this value true to add the transaction to the back stack,
      *                            like for the checkout screen
      */
     private fun showFragment(
         shouldShowActionBar: Boolean,
         fragment: Fragment,
-        needToAddInBacStack: Boolean
+        needToAddInBackStack: Boolean
     ) {
         when (shouldShowActionBar) {
             true -> supportActionBar?.show()
@@ -323,7 +323,7 @@ class TabbedMainActivity : BaseMvpActivity<TabbedMainView, TabbedMainPresenter>(
             .beginTransaction()
             .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
 
-        if (needToAddInBacStack)
+        if (needToAddInBackStack)
             // Pushed screens are named by class, matching the tag used in replace.
             fragmentTransaction.addToBackStack(fragment.javaClass.simpleName)
 

@@ -47,11 +47,11 @@ class PreviewBurgerActivity : BaseMvpActivity<PreviewBurgerView, PreviewBurgerPr
     override val layout: Int = R.layout.activity_preview_burger
 
     override fun onIngredientCreatedSuccessfully() {
-        val activity = Intent(this, TabbedMainActivity::class.java).apply {
+        val tabbedMainIntent = Intent(this, TabbedMainActivity::class.java).apply {
             flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
             putExtra(EXTRA_NAVIGATE_TO_CART, true)
         }
-        startActivity(activity)
+        startActivity(tabbedMainIntent)
         // This closes this activity and the ones below it in the same task, so Back does not
         // return to the burger builder.
         finishAffinity()
@@ -209,14 +209,14 @@ class PreviewBurgerActivity : BaseMvpActivity<PreviewBurgerView, PreviewBurgerPr
         val bitmap = Bitmap.createBitmap(recyclerViewIngredientsList.width,
                 recyclerViewIngredientsList.height, Bitmap.Config.ARGB_8888)
 
-        val c = Canvas(bitmap)
+        val canvas = Canvas(bitmap)
         // The list is laid out again at its current bounds before drawing, so the capture matches
         // what is on screen.
         recyclerViewIngredientsList.layout(recyclerViewIngredientsList.left,
                 recyclerViewIngredientsList.top,
                 recyclerViewIngredientsList.right,
                 recyclerViewIngredientsList.bottom)
-        recyclerViewIngredientsList.draw(c)
+        recyclerViewIngredientsList.draw(canvas)
 
         return bitmap
     }

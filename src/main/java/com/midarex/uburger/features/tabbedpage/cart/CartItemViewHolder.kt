@@ -74,7 +74,7 @@ class CartItemViewHolder(itemView: View)
                     override fun onComplete() {
                     }
 
-                    override fun onNext(text: Any) {
+                    override fun onNext(t: Any) {
                         quantityControlListener?.onSubtractQuantity(itemView, adapterPosition)
                     }
                 })
@@ -112,18 +112,18 @@ class CartItemViewHolder(itemView: View)
         // Locale.US keeps the comma grouping and dot decimal whatever the device locale is.
         // CEILING rounds any extra fraction up, so 12.341 becomes "12.35" and 1234.5 becomes
         // "1,234.50".
-        val df = NumberFormat.getInstance(Locale.US) as DecimalFormat
-        df.applyPattern("#,##0.00")
-        df.roundingMode = RoundingMode.CEILING
-        textViewTotalPrice.text = df.format(totalPrice)
+        val priceFormat = NumberFormat.getInstance(Locale.US) as DecimalFormat
+        priceFormat.applyPattern("#,##0.00")
+        priceFormat.roundingMode = RoundingMode.CEILING
+        textViewTotalPrice.text = priceFormat.format(totalPrice)
 
         val textViewItemQuantity = itemView.findViewById<TextView>(R.id.textViewItemQuantity)
         val quantity = item.quantity
-        val df2 = NumberFormat.getInstance(Locale.US) as DecimalFormat
+        val quantityFormat = NumberFormat.getInstance(Locale.US) as DecimalFormat
         // Whole-number pattern with grouping, so 1234 shows as "1,234".
-        df2.applyPattern("#,##0")
-        df2.roundingMode = RoundingMode.CEILING
-        textViewItemQuantity.text = df2.format(quantity)
+        quantityFormat.applyPattern("#,##0")
+        quantityFormat.roundingMode = RoundingMode.CEILING
+        textViewItemQuantity.text = quantityFormat.format(quantity)
 
         val buttonNameTags = itemView.findViewById<MaterialButton>(R.id.buttonNameTags)
         // INVISIBLE rather than GONE keeps the button's space, so rows with and without tags line
@@ -171,7 +171,7 @@ class CartItemViewHolder(itemView: View)
     }
 
     // Emits an item on each debounced click of the referenced button; the listener is removed on dispose.
-    private fun createClickObservable(editTextSoftReference: SoftReference<Button>): Observable<Any> {
+    private fun createClickObservable(buttonSoftReference: SoftReference<Button>): Observable<Any> {
         return Observable.create { emitter ->
             val clickListener = object : DebouncingOnClickListener() {
                 override fun doClick(view: View) {
@@ -182,9 +182,9 @@ class CartItemViewHolder(itemView: View)
 
             // If the soft reference has been cleared, no listener is attached and the observable
             // never emits.
-            editTextSoftReference.get()?.setOnClickListener(clickListener)
+            buttonSoftReference.get()?.setOnClickListener(clickListener)
             emitter.setCancellable {
-                editTextSoftReference.get()?.setOnClickListener(null)
+                buttonSoftReference.get()?.setOnClickListener(null)
             }
         }
     }

@@ -248,13 +248,13 @@ class HomeFragment : BaseMvpFragment<HomeView, HomePresenter>(), HomeView,
                         // activity resolves it, the browser profile URL without "_u" is opened. A
                         // null or empty handle makes the tap do nothing.
                         val uri = Uri.parse("http://instagram.com/_u/$userId")
-                        val likeIng = Intent(Intent.ACTION_VIEW, uri)
+                        val instagramIntent = Intent(Intent.ACTION_VIEW, uri)
 
-                        likeIng.`package` = "com.instagram.android"
+                        instagramIntent.`package` = "com.instagram.android"
 
                         this@HomeFragment.context?.let { context ->
-                            if (Utils.isIntentAvailable(context, likeIng))
-                                startActivity(likeIng)
+                            if (Utils.isIntentAvailable(context, instagramIntent))
+                                startActivity(instagramIntent)
                             else
                                 startActivity(Intent(Intent.ACTION_VIEW,
                                         Uri.parse("http://instagram.com/${contacts[0].number}")))
@@ -271,13 +271,13 @@ class HomeFragment : BaseMvpFragment<HomeView, HomePresenter>(), HomeView,
                 contacts[1].number?.let { userId ->
                     if (!TextUtils.isEmpty(userId)) {
                         val uri = Uri.parse("http://instagram.com/_u/$userId")
-                        val likeIng = Intent(Intent.ACTION_VIEW, uri)
+                        val instagramIntent = Intent(Intent.ACTION_VIEW, uri)
 
-                        likeIng.`package` = "com.instagram.android"
+                        instagramIntent.`package` = "com.instagram.android"
 
                         this@HomeFragment.context?.let { context ->
-                            if (Utils.isIntentAvailable(context, likeIng))
-                                startActivity(likeIng)
+                            if (Utils.isIntentAvailable(context, instagramIntent))
+                                startActivity(instagramIntent)
                             else
                                 startActivity(Intent(Intent.ACTION_VIEW,
                                         Uri.parse("http://instagram.com/${contacts[1].number}")))

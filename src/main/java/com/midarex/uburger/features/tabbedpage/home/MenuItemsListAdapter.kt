@@ -25,14 +25,14 @@ class MenuItemsListAdapter(
     var filteredList: List<MenuItem> = ArrayList()
 
     fun filterItems(predicate: String) {
-        val newFilteredlist: List<MenuItem>
+        val newFilteredList: List<MenuItem>
         // A blank query, including whitespace only, restores the full list.
         if (predicate.isBlank()) {
-            newFilteredlist = itemsList
+            newFilteredList = itemsList
         } else {
             // Matching ignores case. An item matches on its name, or on its instagram handle when
             // that is non-empty, otherwise on first or last name.
-            newFilteredlist = itemsList.filter {
+            newFilteredList = itemsList.filter {
                 (it.name?.toLowerCase()?.contains(predicate.toLowerCase()) == true ||
                         (if (!TextUtils.isEmpty(it.user?.profile?.instagramHandle)) it.user?.profile?.instagramHandle?.toLowerCase()
                             ?.contains(predicate.toLowerCase()) == true else
@@ -45,13 +45,13 @@ class MenuItemsListAdapter(
         }
 
         // Snapshot the old list before replacing it, so the diff compares old against new.
-        val temp: ArrayList<MenuItem> = ArrayList(filteredList)
-        filteredList = ArrayList(newFilteredlist)
+        val oldFilteredList: ArrayList<MenuItem> = ArrayList(filteredList)
+        filteredList = ArrayList(newFilteredList)
 
         // The callback takes the new list first and the old list second.
         val diffResult: DiffUtil.DiffResult = DiffUtil.calculateDiff(
             MyDiffUtilCallBack(
-                ArrayList(filteredList), temp
+                ArrayList(filteredList), oldFilteredList
             )
         )
         diffResult.dispatchUpdatesTo(this)

@@ -104,12 +104,12 @@ class SearchMenuItemsActivity : BaseActivity(), MenuItemsListAdapter.OnItemClick
         // The "_u" URL is aimed at the Instagram app only, through setPackage. If no installed app
         // can handle it, the plain profile URL opens in any viewer instead.
         val uri = Uri.parse("http://instagram.com/_u/$instagramHandle")
-        val likeIng = Intent(Intent.ACTION_VIEW, uri)
+        val instagramIntent = Intent(Intent.ACTION_VIEW, uri)
 
-        likeIng.setPackage("com.instagram.android")
+        instagramIntent.setPackage("com.instagram.android")
 
-        if (Utils.isIntentAvailable(this, likeIng))
-            startActivity(likeIng)
+        if (Utils.isIntentAvailable(this, instagramIntent))
+            startActivity(instagramIntent)
         else {
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("http://instagram.com/$instagramHandle")))
         }

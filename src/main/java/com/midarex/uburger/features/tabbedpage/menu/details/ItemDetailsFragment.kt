@@ -188,11 +188,11 @@ class ItemDetailsFragment : BottomSheetDialogFragment() {
                     // The Instagram app is tried first through its package. If nothing can handle
                     // that intent, the web profile URL is opened.
                     val uri = Uri.parse("http://instagram.com/_u/" + instagramHandle)
-                    val likeIng = Intent(Intent.ACTION_VIEW, uri)
+                    val instagramIntent = Intent(Intent.ACTION_VIEW, uri)
 
-                    likeIng.setPackage("com.instagram.android")
-                    if (Utils.isIntentAvailable(context!!, likeIng))
-                        startActivity(likeIng)
+                    instagramIntent.setPackage("com.instagram.android")
+                    if (Utils.isIntentAvailable(context!!, instagramIntent))
+                        startActivity(instagramIntent)
                     else
                         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("http://instagram.com/" + instagramHandle)))
                 }

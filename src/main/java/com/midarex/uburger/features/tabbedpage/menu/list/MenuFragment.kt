@@ -180,10 +180,10 @@ class MenuFragment : BaseMvpFragment<MenuView, MenuPresenter>(), MenuView,
                 // The "_u" link is pinned to the Instagram app package; if no activity resolves
                 // it, the plain web profile URL is opened instead.
                 val uri = Uri.parse("http://instagram.com/_u/$userInstagramHandle")
-                val likeIng = Intent(Intent.ACTION_VIEW, uri)
-                likeIng.setPackage("com.instagram.android")
-                if (Utils.isIntentAvailable(requireContext(), likeIng)) {
-                    startActivity(likeIng)
+                val instagramIntent = Intent(Intent.ACTION_VIEW, uri)
+                instagramIntent.setPackage("com.instagram.android")
+                if (Utils.isIntentAvailable(requireContext(), instagramIntent)) {
+                    startActivity(instagramIntent)
                 } else {
                     startActivity(Intent(Intent.ACTION_VIEW,
                             Uri.parse("http://instagram.com/$userInstagramHandle")))
@@ -194,10 +194,10 @@ class MenuFragment : BaseMvpFragment<MenuView, MenuPresenter>(), MenuView,
             if (!menuItem.createdByUser.isNullOrEmpty()) {
                 val userInstagramHandle = menuItem.createdByUser
                 val uri = Uri.parse("http://instagram.com/_u/$userInstagramHandle")
-                val likeIng = Intent(Intent.ACTION_VIEW, uri)
-                likeIng.setPackage("com.instagram.android")
-                if (Utils.isIntentAvailable(requireContext(), likeIng)) {
-                    startActivity(likeIng)
+                val instagramIntent = Intent(Intent.ACTION_VIEW, uri)
+                instagramIntent.setPackage("com.instagram.android")
+                if (Utils.isIntentAvailable(requireContext(), instagramIntent)) {
+                    startActivity(instagramIntent)
                 } else {
                     startActivity(Intent(Intent.ACTION_VIEW,
                             Uri.parse("http://instagram.com/$userInstagramHandle")))

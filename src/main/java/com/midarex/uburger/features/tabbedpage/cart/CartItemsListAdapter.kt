@@ -42,7 +42,6 @@ class CartItemsListAdapter(data: RealmResults<CartItem>)
      * Returns null when there is no data, and -1 when no item's localId equals cartItemID.
      */
     fun indexOf(cartItemID : Int) : Int? {
-        val data = data
         return data?.indexOfFirst { item ->
             item.localId == cartItemID
         }

@@ -89,14 +89,14 @@ class MenusFragment : BaseMvpFragment<MvpView, MenusPresenter>(), MvpView {
         }
         adapter.addFrag(menuListFragment, getString(R.string.menu_title_in_menu))
 
-        val createBurgerFragment = MenuFragment.getInstance(false)
+        val notInMenuListFragment = MenuFragment.getInstance(false)
         // Only the second tab gets this fragment's arguments, so an "item_id" reaches that page
         // alone.
-        createBurgerFragment.arguments = arguments
-        createBurgerFragment.onItemAddedToCart = {
+        notInMenuListFragment.arguments = arguments
+        notInMenuListFragment.onItemAddedToCart = {
             showViewCartSnackBar()
         }
-        adapter.addFrag(createBurgerFragment, getString(R.string.menu_title_not_in_menu))
+        adapter.addFrag(notInMenuListFragment, getString(R.string.menu_title_not_in_menu))
 
         requireView().findViewById<ViewPager>(R.id.viewPager).adapter = adapter
         // Link the tabs to the view pager

@@ -17,11 +17,11 @@ public class CustomTarget implements Target {
     private final View overlay;
     private final OnTargetStateChangedListener<CustomTarget> listener;
 
-    private CustomTarget(Builder b) {
-        point = b.point;
-        shape = b.shape;
-        overlay = b.overlay;
-        listener = b.listener;
+    private CustomTarget(Builder builder) {
+        point = builder.point;
+        shape = builder.shape;
+        overlay = builder.overlay;
+        listener = builder.listener;
     }
 
     @Override

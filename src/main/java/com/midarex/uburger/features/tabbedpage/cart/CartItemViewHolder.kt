@@ -46,14 +46,14 @@ class CartItemViewHolder(itemView: View)
     init {
         val imageViewCartItemImage = itemView.findViewById<ImageView>(R.id.imageViewCartItemImage)
         imageViewCartItemImage.setOnClickListener(object : DebouncingOnClickListener() {
-            override fun doClick(view: View) {
+            override fun doClick(v: View) {
                 onCartItemImageClicked?.onImageClicked(itemView, adapterPosition)
             }
         })
 
         val imageButtonAddQuantity = itemView.findViewById<MaterialButton>(R.id.imageButtonAddQuantity)
         imageButtonAddQuantity.setOnClickListener(object : DebouncingOnClickListener() {
-            override fun doClick(view: View) {
+            override fun doClick(v: View) {
                 quantityControlListener?.onAddMoreQuantity(itemView, adapterPosition)
             }
         })
@@ -174,7 +174,7 @@ class CartItemViewHolder(itemView: View)
     private fun createClickObservable(buttonSoftReference: SoftReference<Button>): Observable<Any> {
         return Observable.create { emitter ->
             val clickListener = object : DebouncingOnClickListener() {
-                override fun doClick(view: View) {
+                override fun doClick(v: View) {
                     // Only the event matters; the emitted value is ignored downstream.
                     emitter.onNext("")
                 }

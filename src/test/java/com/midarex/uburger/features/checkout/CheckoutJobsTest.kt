@@ -68,8 +68,10 @@ class CheckoutJobsTest : CustomerTest() {
             updateTime(13, 45)
             click(getButton(DialogInterface.BUTTON_POSITIVE))
         }
+        val before = server.lastOrder()
         click(main.findViewById(R.id.buttonCheckout))
-        waitUntil("order placed") { startedBy(main) != null }
+        // every start is logged: an older one may still be queued, so wait for the order itself
+        waitUntil("order placed") { server.lastOrder() != before }
 
         val order = server.lastOrder()!!
         assertEquals("delivery", order["type"].asString)

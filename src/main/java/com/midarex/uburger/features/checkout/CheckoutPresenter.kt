@@ -58,8 +58,8 @@ class CheckoutPresenter @Inject constructor(private val dataManager: DataManager
     }
 
     fun isLoggedIn(): Boolean {
-        // A missing, non-String or empty Authorization header counts as logged out.
-        val authToken = headers["Authorization"] as? String ?: return false
+        // A missing or empty Authorization header counts as logged out.
+        val authToken = headers["Authorization"] ?: return false
         return authToken.isNotEmpty()
     }
 

@@ -153,10 +153,7 @@ class AddressJobsTest : CustomerTest() {
         shadowOf(main).receiveResult(fromCheckout.intent, shadowOf(book.get()).resultCode, shadowOf(book.get()).resultIntent)
         waitUntil("selected") { main.findViewById<TextView>(R.id.textViewDeliveryAddressValue).text.toString() == "Home" }
 
-        val before = server.lastOrder()
-        click(main.findViewById(R.id.buttonCheckout))
-        // every start is logged: an older one may still be queued, so wait for the order itself
-        waitUntil("order placed") { server.lastOrder() != before }
+        main.checkOut()
         val address = call("GET", "/app-user/addresses", customer)["data"].asJsonObject["items"].asJsonArray.single().asJsonObject
         assertEquals(address["id"].asInt, server.lastOrder()!!["addressId"].asInt)
     }

@@ -68,10 +68,7 @@ class CheckoutJobsTest : CustomerTest() {
             updateTime(13, 45)
             click(getButton(DialogInterface.BUTTON_POSITIVE))
         }
-        val before = server.lastOrder()
-        click(main.findViewById(R.id.buttonCheckout))
-        // every start is logged: an older one may still be queued, so wait for the order itself
-        waitUntil("order placed") { server.lastOrder() != before }
+        main.checkOut()
 
         val order = server.lastOrder()!!
         assertEquals("delivery", order["type"].asString)

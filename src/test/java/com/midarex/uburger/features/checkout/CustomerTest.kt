@@ -93,6 +93,13 @@ abstract class CustomerTest : AppTest() {
         return main to done!!
     }
 
+    /** Taps checkout and waits for the order it stores: an older start may still be queued, so not for a start. */
+    fun TabbedMainActivity.checkOut() {
+        val before = server.lastOrder()
+        click(findViewById(R.id.buttonCheckout))
+        waitUntil("order placed") { server.lastOrder() != before }
+    }
+
     fun TabbedMainActivity.tab(position: Int) {
         click(findViewById<AHBottomNavigation>(R.id.bottomNavigation).getViewAtPosition(position))
     }
